@@ -1,0 +1,95 @@
+package com.ralrobex.junk.boost.backup.pro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Gives the host the state of a phone: battery, storage and installed apps with real APKs. */
+public class Phone {
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static void battery(int level, int scale, int temperature) {
+		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+		battery.putExtra(BatteryManager.EXTRA_LEVEL, level);
+		battery.putExtra(BatteryManager.EXTRA_SCALE, scale);
+		battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature);
+		app().sendStickyBroadcast(battery);
+	}
+
+	/** Counts of 4096-byte blocks (262144 a GB): total and available. */
+	static void storage(int blocks, int available) {
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks,
+				available, available);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(),
+				blocks, available, available);
+	}
+
+	/** A real APK made by aapt from a three-line manifest. */
+	static File apk(String packageName, String versionName) throws Exception {
+		File dir = new File(app().getCacheDir(), "apk_" + packageName + "_"
+				+ versionName);
+		dir.mkdirs();
+		File manifest = new File(dir, "AndroidManifest.xml");
+		FileWriter out = new FileWriter(manifest);
+		out.write("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\"\n"
+				+ " package=\"" + packageName + "\" android:versionName=\"" + versionName + "\">\n"
+				+ "<application android:label=\"" + packageName + "\"/></manifest>\n");
+		out.close();
+		File apk = new File(dir, "base.apk");
+		Process p = new ProcessBuilder("aapt", "package", "-f", "-M",
+				manifest.getPath(), "-I",
+				"/usr/share/android-framework-res/framework-res.apk", "-F",
+				apk.getPath()).inheritIO().start();
+		if (!p.waitFor(60, TimeUnit.SECONDS) || p.exitValue() != 0) {
+			throw new IOException("aapt failed for " + packageName);
+		}
+		return apk;
+	}
+
+	/** Installs an app whose sourceDir is a real APK; flags as in ApplicationInfo. */
+	static PackageInfo install(String packageName, String label,
+			String versionName, int flags) throws Exception {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionName = versionName;
+		info.firstInstallTime = 1000000000000L;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.flags = flags;
+		info.applicationInfo.nonLocalizedLabel = label;
+		info.applicationInfo.sourceDir = apk(packageName, versionName).getPath();
+		info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+		shadowOf(app().getPackageManager()).installPackage(info);
+		return info;
+	}
+
+	/** Waits for the background tasks (AsyncTask) to end, then runs what they posted. */
+	static void settle() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int quiet = 0, i = 0; quiet < 3 && i < 600; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
