@@ -401,7 +401,7 @@ public class Folder_MainActivity extends Activity {
 
 	public void Validte_new_folder(final View v)
 	{		
-		delete_old_bck_folder = true;
+		delete_old_bck_folder = false;
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		    View checkBoxView = View.inflate(this, R.layout.checkbox_delete_old_bck_folder, null);
 		    final CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkbox);
