@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -80,7 +81,7 @@ public class QuickPrefsActivity extends PreferenceActivity {
 	public void Select_backup_folder_internal(View v)
 	{
 		// Init_folder is a static set just before the picker starts.
-		Init_folder = "/storage/emulated/0";
+		Init_folder = Environment.getExternalStorageDirectory().toString();
 		Intent i = new Intent(QuickPrefsActivity.this, Folder_MainActivity.class);
 		startActivityForResult(i, SETTINGS_RESULT);
 	}
@@ -97,7 +98,7 @@ public class QuickPrefsActivity extends PreferenceActivity {
 		}
 		else
 		{
-			Init_folder = "/storage/emulated/0";
+			Init_folder = Environment.getExternalStorageDirectory().toString();
 		}
 
 		Intent i = new Intent(QuickPrefsActivity.this, Folder_MainActivity.class);
