@@ -498,8 +498,6 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 
 	public void Clear_cache(View v) {
 
-		get_sd_card_folder();
-
 		/**
 		 * Clear Cache from all applications Call system API to clear all Cache.
 		 **/
