@@ -279,8 +279,9 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The preferences must be loaded first, because both Apply_Auto_ calls read Auto_APP2SD,
-		// Auto_Backup and Backup_folder. Each call may show its own dialog.
+		// The preferences must be loaded first, because both Apply_Auto_ calls read Backup_folder
+		// (they read Auto_APP2SD and Auto_Backup from the preferences themselves). Each call may
+		// show its own dialog.
 		displayUserSettings();
 		Apply_Auto_APP2SD(getPackageManager(), this);
 		Apply_Auto_Backup(getPackageManager(), this);
@@ -1362,6 +1363,7 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 
 		// Recounting here keeps nb_sd_card and size_sd_card current for the dialog text.
 		get_app_nb_sizes(pm);
+		Auto_APP2SD = PreferenceManager.getDefaultSharedPreferences(Cont).getBoolean("Auto_APP2SD", false);
 
 		if (nb_sd_card > 0 && Auto_APP2SD) {
 
@@ -1409,6 +1411,7 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 			final Context Cont) {
 
 		get_app_nb_sizes(pm);
+		Auto_Backup = PreferenceManager.getDefaultSharedPreferences(Cont).getBoolean("Auto_Backup", false);
 
 		if (nb_not_archived_apps > 0 && Auto_Backup) {
 
