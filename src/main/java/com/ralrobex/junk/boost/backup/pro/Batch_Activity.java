@@ -1079,7 +1079,7 @@ public class Batch_Activity extends Activity {
 
 	/**
 	 * Copies the base APK of every user app (neither system nor updated-system) into
-	 * Backup_folder. Copy failures are printed and skipped, and the final toast shows regardless.
+	 * Backup_folder. Copy failures are printed and skipped; the task's onPostExecute shows the toast.
 	 */
 	public void Backup_all_apps() {
 
@@ -1128,9 +1128,6 @@ public class Batch_Activity extends Activity {
 			}
 		}
 
-		Toast.makeText(getApplicationContext(), getString(R.string.All_apps_where_archived_succefully__),
-				Toast.LENGTH_LONG).show();
-
 	}
 
 	/**
@@ -1175,10 +1172,6 @@ public class Batch_Activity extends Activity {
 				}
 			}
 		}
-
-		Toast.makeText(getApplicationContext(),
-				getString(R.string.All_system_apps_where_archived_succefully__),
-				Toast.LENGTH_LONG).show();
 
 	}
 
@@ -1786,6 +1779,10 @@ public class Batch_Activity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 
+			progressDialog.dismiss();
+			Toast.makeText(getApplicationContext(), getString(R.string.All_apps_where_archived_succefully__),
+					Toast.LENGTH_LONG).show();
+
 			super.onPostExecute(result);
 
 		}
@@ -1831,6 +1828,11 @@ public class Batch_Activity extends Activity {
 
 		@Override
 		protected void onPostExecute(Void result) {
+
+			progressDialog.dismiss();
+			Toast.makeText(getApplicationContext(),
+					getString(R.string.All_system_apps_where_archived_succefully__),
+					Toast.LENGTH_LONG).show();
 
 			super.onPostExecute(result);
 
