@@ -728,12 +728,6 @@ public class Batch_Activity extends Activity {
 				if (app.applicationInfo.sourceDir.contains("/mnt")) {
 
 					intent.setData(Uri.parse("package:"
-							+ adapter.appData.get(0).get("packageName")));
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-					this.startActivityForResult(intent, 55);
-
-					intent.setData(Uri.parse("package:"
 							+ app.applicationInfo.packageName));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
