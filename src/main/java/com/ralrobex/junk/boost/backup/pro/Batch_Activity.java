@@ -458,6 +458,8 @@ public class Batch_Activity extends Activity {
 												+ number_of_checked + getString(R.string._selected_apps_were_successfully_deleted__) + " "
 												+ Size_of_deleted + getString(R.string._cleaned__), cont);
 
+								new Update_sizes_AsyncTask().execute();
+
 							}
 						});
 				builder.setNegativeButton(getString(R.string.Cancel), new OnClickListener() {
@@ -1033,6 +1035,8 @@ public class Batch_Activity extends Activity {
 									"to_Backup_multi", getString(R.string.The_) + "\n" + number_of_checked
 											+ getString(R.string._selected_apps_were_successfully_deleted__) + " " + Size_of_deleted
 											+ getString(R.string._cleaned__), cont);
+
+							new Update_sizes_AsyncTask().execute();
 
 						}
 					});
