@@ -458,6 +458,8 @@ public class Batch_Activity extends Activity {
 												+ number_of_checked + getString(R.string._selected_apps_were_successfully_deleted__) + " "
 												+ Size_of_deleted + getString(R.string._cleaned__), cont);
 
+								new Update_sizes_AsyncTask().execute();
+
 							}
 						});
 				builder.setNegativeButton(getString(R.string.Cancel), new OnClickListener() {
@@ -726,12 +728,6 @@ public class Batch_Activity extends Activity {
 
 				// A sourceDir containing "/mnt" marks an app installed on external storage.
 				if (app.applicationInfo.sourceDir.contains("/mnt")) {
-
-					intent.setData(Uri.parse("package:"
-							+ adapter.appData.get(0).get("packageName")));
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-					this.startActivityForResult(intent, 55);
 
 					intent.setData(Uri.parse("package:"
 							+ app.applicationInfo.packageName));
@@ -1040,6 +1036,8 @@ public class Batch_Activity extends Activity {
 											+ getString(R.string._selected_apps_were_successfully_deleted__) + " " + Size_of_deleted
 											+ getString(R.string._cleaned__), cont);
 
+							new Update_sizes_AsyncTask().execute();
+
 						}
 					});
 					builder.setNegativeButton(getString(R.string.Cancel), new OnClickListener() {
@@ -1079,7 +1077,7 @@ public class Batch_Activity extends Activity {
 
 	/**
 	 * Copies the base APK of every user app (neither system nor updated-system) into
-	 * Backup_folder. Copy failures are printed and skipped, and the final toast shows regardless.
+	 * Backup_folder. Copy failures are printed and skipped; the task's onPostExecute shows the toast.
 	 */
 	public void Backup_all_apps() {
 
@@ -1128,9 +1126,6 @@ public class Batch_Activity extends Activity {
 			}
 		}
 
-		Toast.makeText(getApplicationContext(), getString(R.string.All_apps_where_archived_succefully__),
-				Toast.LENGTH_LONG).show();
-
 	}
 
 	/**
@@ -1175,10 +1170,6 @@ public class Batch_Activity extends Activity {
 				}
 			}
 		}
-
-		Toast.makeText(getApplicationContext(),
-				getString(R.string.All_system_apps_where_archived_succefully__),
-				Toast.LENGTH_LONG).show();
 
 	}
 
@@ -1786,6 +1777,10 @@ public class Batch_Activity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 
+			progressDialog.dismiss();
+			Toast.makeText(getApplicationContext(), getString(R.string.All_apps_where_archived_succefully__),
+					Toast.LENGTH_LONG).show();
+
 			super.onPostExecute(result);
 
 		}
@@ -1831,6 +1826,11 @@ public class Batch_Activity extends Activity {
 
 		@Override
 		protected void onPostExecute(Void result) {
+
+			progressDialog.dismiss();
+			Toast.makeText(getApplicationContext(),
+					getString(R.string.All_system_apps_where_archived_succefully__),
+					Toast.LENGTH_LONG).show();
 
 			super.onPostExecute(result);
 
