@@ -614,7 +614,11 @@ public class Apps_List_Activity extends Activity {
 	}
 
 	public void Share(View v) {
-		Share_selected();
+		if (first_screen) {
+			share_csv();
+		} else {
+			Share_selected();
+		}
 	}
 
 	public void Share_selected() {
@@ -1140,7 +1144,7 @@ public class Apps_List_Activity extends Activity {
 		packageName_selected = new ArrayList<String>();
 		packageName_selected.clear();
 		boolean appFound = false;
-		if (!(Apps_List_ProfileAdapter.appData.size() > 1)) {
+		if (!(Apps_List_ProfileAdapter.appData.size() > 0)) {
 			return;
 		}
 
