@@ -87,7 +87,7 @@ public class AppsListTest {
 		a.getWindow().getDecorView().findViewsWithText(out, text, icon
 				? View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION : View.FIND_VIEWS_WITH_TEXT);
 		for (View v : out) {
-			if (icon ? v instanceof ImageButton : ((Button) v).getText().toString().equals(text)) {
+			if (icon ? v instanceof ImageButton : v instanceof Button && ((Button) v).getText().toString().equals(text)) {
 				assertTrue(v.isShown() && v.performClick());
 				return;
 			}
@@ -159,12 +159,17 @@ public class AppsListTest {
 	}
 
 	@Test
-	public void saveAppList_renamesOlderLists_writesLatest_showsIt() throws Exception {
+	public void fromMainScreen_saveAppList_renamesOlderLists_writesLatest_showsIt() throws Exception {
 		dir.mkdirs();
 		File old = new File(dir, "old.alist");
 		Files.write(old.toPath(), "\"A\",\"com.a\",\"\",\"\",\"\"\n".getBytes());
 		old.setLastModified(T);
-		start();
+		Phone.battery(45, 100, 315);
+		Phone.storage(32 * 262144, 8 * 262144);
+		Activity main = Robolectric.buildActivity(Free_clean_junk_boost_backup_restore_Main.class).setup().get();
+		shadowOf(main).clearNextStartedActivities();
+		main.findViewById(R.id.But_App_List).performClick();
+		a = Robolectric.buildActivity(Apps_List_Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		click("Save current apps list");
 		File renamed = new File(dir, new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date(T)) + ".alist");
 		assertTrue(renamed.exists());
@@ -365,7 +370,7 @@ public class AppsListTest {
 	}
 
 	@Test
-	public void menu_rate_shareApp_refresh_helpAbout_goPro_back() throws Exception {
+	public void menu_rate_shareApp_refresh_helpAbout_goPro_icons_back() throws Exception {
 		list(1, "Zed");
 		start();
 		String store = "market://details?id=clean.junk.boost.backup.pro";
@@ -375,9 +380,15 @@ public class AppsListTest {
 			item(i);
 			assertEquals(store, started().getDataString());
 		}
+		click("Go pro", true);
+		assertEquals(store, started().getDataString());
+		click("Give it 5 star", true);
+		assertEquals(store, started().getDataString());
 		menu();
 		item(1);
 		assertTrue(chooserText().contains("details?id=clean.junk.boost.backup.pro"));
+		click("Share AIO", true);
+		assertEquals("Share My App", started().getStringExtra(Intent.EXTRA_TITLE));
 		list(2, "Alpha");
 		menu();
 		item(2);
