@@ -2688,28 +2688,15 @@ public class APP2SD_Activity extends Activity {
 
 							items3.remove(j);
 							ins_Appcount3--;
-							adapter.notifyDataSetChanged();
 							break;
 						}
 					}
 				}
-				// Switching Tool to ARCHIVED before notifyData builds the adapter over the updated
-				// archive list.
-				Tool = "ARCHIVED";
-
-				notifyData();
-				ListView lv = (ListView) findViewById(R.id.lv);
-				lv.setAdapter(adapter);
-				adapter.notifyDataSetChanged();
-				Sort_default();
-				Select_none();
 
 			} else {
 				items3.clear();
 				items3 = new ArrayList<HashMap<String, Object>>();
 				ins_Appcount3 = 0;
-
-				adapter.notifyDataSetChanged();
 
 			}
 
@@ -2734,6 +2721,15 @@ public class APP2SD_Activity extends Activity {
 						items1.get(j).put("TextView01", "");
 						adapter.notifyDataSetChanged();
 
+						break;
+					}
+					j++;
+				}
+				j = 0;
+				while (j < items2.size()) {
+					if (((String) items2.get(j).get("appName")).replace(".apk", "").equals(
+							apps_name.get(i).replace(".apk", ""))) {
+						items2.get(j).put("TextView01", "");
 						break;
 					}
 					j++;
