@@ -3176,11 +3176,6 @@ public class APP2SD_Activity extends Activity {
 		// The four lists are replaced by new objects, not just cleared, so an adapter built
 		// earlier still points at the old ones. Callers must run notifyData after this method, as
 		// onPostExecute does.
-		items.clear();
-		items3.clear();
-		items2.clear();
-		items1.clear();
-
 		items = new ArrayList<HashMap<String, Object>>();
 		items3 = new ArrayList<HashMap<String, Object>>();
 		items2 = new ArrayList<HashMap<String, Object>>();
