@@ -27,6 +27,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -126,6 +127,13 @@ public class BatchActivityTest {
 	void click(int id) throws Exception {
 		batch.findViewById(id).performClick();
 		Phone.settle();
+	}
+
+	/** The view that shows this text or content description. */
+	static View shown(View root, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		return found.get(0);
 	}
 
 	/** Clicks a button, then OK in the confirm dialog. */
@@ -305,14 +313,14 @@ public class BatchActivityTest {
 		Dialog unavailable = ShadowDialog.getLatestDialog();
 		assertTrue(unavailable.isShowing());
 		assertNull(shadowOf(batch).getNextStartedActivity());
-		unavailable.findViewById(R.id.Unavailable_go_pro).performClick();
+		shown(unavailable.getWindow().getDecorView(), batch.getString(R.string.Get_full_version)).performClick();
 		assertEquals(List.of(Intent.ACTION_VIEW + " market://details?id=" + batch.getString(R.string.Com_Pro)),
 				started());
 
-		click(R.id.Batch_share);
+		shown(batch.getWindow().getDecorView(), batch.getString(R.string.Share_My_App)).performClick();
 		assertTrue(chooser().getStringExtra(Intent.EXTRA_TEXT).endsWith(
 				"\nhttp://market.android.com/details?id=" + batch.getString(R.string.Com_Pro)));
-		click(R.id.Batch_back);
+		shown(batch.getWindow().getDecorView(), "Back").performClick();
 		assertTrue(batch.isFinishing());
 	}
 }
