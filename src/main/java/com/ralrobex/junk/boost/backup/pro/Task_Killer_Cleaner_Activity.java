@@ -3067,13 +3067,10 @@ protected Void doInBackground(Void... arg0) {
 				if (((String) items1.get(j).get("appName")).replace(".apk", "")
 						.equals(apps_name.get(i).replace(".apk", ""))) {
 
-					items1.remove(j);
 					ins_Appcount1 = ins_Appcount1 - 1;
 					ins_sizecount1 = ins_sizecount1
-							- (Double) adapter.appData.get(i).get(
+							- (Double) items1.remove(j).get(
 									"Sizebytes");
-
-					adapter.notifyDataSetChanged();
 
 					break;
 				}
@@ -3081,23 +3078,12 @@ protected Void doInBackground(Void... arg0) {
 			}
 			
 		}
-		Tool = "APKMAN";
-
-		notifyData();
-
-		ListView lv = (ListView) findViewById(R.id.lv);
-		lv.setAdapter(adapter);
-		adapter.notifyDataSetChanged();
-
-		Sort_default();
-		Select_none();
 		return null;
 	} else {
 
 		items1.clear();
 		items1 = new ArrayList<HashMap<String, Object>>();
 		ins_Appcount1 = 0;
-		adapter.notifyDataSetChanged();
 
 	}
 
@@ -3128,6 +3114,8 @@ protected void onPostExecute(Void result) {
 		}
 	}
 
+	// The archive list is rebound and sorted here, on the main thread, once the rows are gone.
+	Tool = "APKMAN";
 	notifyData();
 
 	ListView lv = (ListView) findViewById(R.id.lv);
