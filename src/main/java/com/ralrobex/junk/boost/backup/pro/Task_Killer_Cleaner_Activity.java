@@ -2272,6 +2272,10 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 
 		list_of_all_installed.clear();
 		list_of_all_installed = new ArrayList<String>();
+		for (PackageInfo pi : packs) {
+			list_of_all_installed.add(pi.applicationInfo.packageName
+					+ pi.versionName);
+		}
 
 		items.clear();
 		items1.clear();
@@ -3781,8 +3785,7 @@ protected void onPostExecute(Void result) {
 
 							// An archive counts as installed when any entry contains its package
 							// name plus version as a substring. The same package at another
-							// version leaves the mark empty. Only getrData fills this list;
-							// getData clears it, so after getData no archive is marked.
+							// version leaves the mark empty.
 							int indx = s.indexOf(pib.applicationInfo.packageName
 									+ pib.versionName);
 							if (indx >= 0) {
