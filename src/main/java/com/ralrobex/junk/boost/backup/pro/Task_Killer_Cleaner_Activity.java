@@ -2277,12 +2277,8 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 					+ pi.versionName);
 		}
 
-		items.clear();
-		items1.clear();
-		items2.clear();
-		items3.clear();
-		// New list objects replace the cleared ones. Any adapter built before this call keeps
-		// showing the old, empty lists until notifyData runs again.
+		// New list objects replace the old ones. The old ones are left as they are: this runs on a
+		// worker thread, and the list on screen shows them until notifyData runs again.
 		items = new ArrayList<HashMap<String, Object>>();
 		items1 = new ArrayList<HashMap<String, Object>>();
 		items2 = new ArrayList<HashMap<String, Object>>();

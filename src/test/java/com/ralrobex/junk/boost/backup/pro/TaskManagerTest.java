@@ -15,6 +15,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -29,6 +31,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
@@ -429,11 +432,17 @@ public class TaskManagerTest {
 	}
 
 	@Test
-	public void refreshReloadsAndKillKillsTheSelection() throws Exception {
+	public void refreshReloadsWhileTheListIsDrawn_andKillKillsTheSelection() throws Exception {
 		start();
 		Phone.install("com.late", "com.late", "3.0", 0);
 		running("com.notes", "com.maps", "com.late");
-		menu(R.string.Refrech);
+		click(R.id.More_button);
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.Refrech));
+		CountDownLatch loaded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+		assertTrue(loaded.await(60, TimeUnit.SECONDS));
+		lv().layout(0, 0, lv().getWidth(), lv().getHeight() - 1); // the phone lays the list out meanwhile
+		Phone.settle();
 		assertEquals("Running (3)\n", text(R.id.Installed));
 		pick("com.late V3.0");
 		click(R.id.Kill);
