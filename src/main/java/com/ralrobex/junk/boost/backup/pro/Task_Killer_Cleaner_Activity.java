@@ -3260,7 +3260,7 @@ protected void onPostExecute(Void result) {
 			}
 
 			// getData replaces items, items1, items2 and items3 with new list objects. The adapter
-			// made earlier still points at the old, emptied lists, so notifyData must rebuild it
+			// made earlier still points at the old lists, so notifyData must rebuild it
 			// here before it is bound.
 			notifyData();
 
