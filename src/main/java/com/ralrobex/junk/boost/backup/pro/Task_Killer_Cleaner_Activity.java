@@ -2272,13 +2272,13 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 
 		list_of_all_installed.clear();
 		list_of_all_installed = new ArrayList<String>();
+		for (PackageInfo pi : packs) {
+			list_of_all_installed.add(pi.applicationInfo.packageName
+					+ pi.versionName);
+		}
 
-		items.clear();
-		items1.clear();
-		items2.clear();
-		items3.clear();
-		// New list objects replace the cleared ones. Any adapter built before this call keeps
-		// showing the old, empty lists until notifyData runs again.
+		// New list objects replace the old ones. The old ones are left as they are: this runs on a
+		// worker thread, and the list on screen shows them until notifyData runs again.
 		items = new ArrayList<HashMap<String, Object>>();
 		items1 = new ArrayList<HashMap<String, Object>>();
 		items2 = new ArrayList<HashMap<String, Object>>();
@@ -3067,13 +3067,10 @@ protected Void doInBackground(Void... arg0) {
 				if (((String) items1.get(j).get("appName")).replace(".apk", "")
 						.equals(apps_name.get(i).replace(".apk", ""))) {
 
-					items1.remove(j);
 					ins_Appcount1 = ins_Appcount1 - 1;
 					ins_sizecount1 = ins_sizecount1
-							- (Double) adapter.appData.get(i).get(
+							- (Double) items1.remove(j).get(
 									"Sizebytes");
-
-					adapter.notifyDataSetChanged();
 
 					break;
 				}
@@ -3081,23 +3078,12 @@ protected Void doInBackground(Void... arg0) {
 			}
 			
 		}
-		Tool = "APKMAN";
-
-		notifyData();
-
-		ListView lv = (ListView) findViewById(R.id.lv);
-		lv.setAdapter(adapter);
-		adapter.notifyDataSetChanged();
-
-		Sort_default();
-		Select_none();
 		return null;
 	} else {
 
 		items1.clear();
 		items1 = new ArrayList<HashMap<String, Object>>();
 		ins_Appcount1 = 0;
-		adapter.notifyDataSetChanged();
 
 	}
 
@@ -3128,6 +3114,8 @@ protected void onPostExecute(Void result) {
 		}
 	}
 
+	// The archive list is rebound and sorted here, on the main thread, once the rows are gone.
+	Tool = "APKMAN";
 	notifyData();
 
 	ListView lv = (ListView) findViewById(R.id.lv);
@@ -3272,7 +3260,7 @@ protected void onPostExecute(Void result) {
 			}
 
 			// getData replaces items, items1, items2 and items3 with new list objects. The adapter
-			// made earlier still points at the old, emptied lists, so notifyData must rebuild it
+			// made earlier still points at the old lists, so notifyData must rebuild it
 			// here before it is bound.
 			notifyData();
 
@@ -3793,8 +3781,7 @@ protected void onPostExecute(Void result) {
 
 							// An archive counts as installed when any entry contains its package
 							// name plus version as a substring. The same package at another
-							// version leaves the mark empty. Only getrData fills this list;
-							// getData clears it, so after getData no archive is marked.
+							// version leaves the mark empty.
 							int indx = s.indexOf(pib.applicationInfo.packageName
 									+ pib.versionName);
 							if (indx >= 0) {
