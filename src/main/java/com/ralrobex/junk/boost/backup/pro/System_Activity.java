@@ -2874,25 +2874,15 @@ public class System_Activity extends Activity {
 				for (int i = 0; i < apps_name.size(); i++) {
 					for (int j = items1.size() - 1; j >= 0; j--) {
 						if (((String) items1.get(j).get("appName")).replace(".apk", "").equals(apps_name.get(i).replace(".apk", ""))) {
-							items1.remove(j);
+							ins_sizecount1 -= (Double) items1.remove(j).get("Sizebytes");
 							ins_Appcount1--;
-							ins_sizecount1 -= (Double) adapter.appData.get(i).get("Sizebytes");
-							adapter.notifyDataSetChanged();
 							break;						}
 					}
 				}
-				Tool = "APKMAN";
-				notifyData();
-				final ListView lv = (ListView) findViewById(R.id.lv);
-				lv.setAdapter(adapter);
-				adapter.notifyDataSetChanged();
-				Sort_default();
-				Select_none();
 			} else {
 				items1.clear();
 				items1 = new ArrayList<HashMap<String, Object>>();
 				ins_Appcount1 = 0;
-				adapter.notifyDataSetChanged();
 			}
 			return null;
 		}
