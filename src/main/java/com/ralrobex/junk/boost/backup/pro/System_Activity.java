@@ -2373,6 +2373,7 @@ public class System_Activity extends Activity {
 		if (Free_clean_junk_boost_backup_restore_Main.Can_Create_Backup_folder) {
 			getallapkdata();
 		}
+		getrData();
 
 	}
 
