@@ -2935,27 +2935,18 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 					for (int j = items1.size() - 1; j >= 0; j--) {
 						if (((String) items1.get(j).get("appName")).replace(".apk",
 								"").equals(apps_name.get(i).replace(".apk", ""))) {
-							items1.remove(j);
 							ins_Appcount1--;
-							ins_sizecount1 -= ((Number) (adapter.appData
-									.get(i).get("Sizebytes"))).doubleValue();
-							adapter.notifyDataSetChanged();
+							ins_sizecount1 -= ((Number) (items1
+									.get(j).get("Sizebytes"))).doubleValue();
+							items1.remove(j);
 							break;
 						}
 					}
 				}
-				Tool = "APKMAN";
-				notifyData();
-				ListView lv = (ListView) findViewById(R.id.lv);
-				lv.setAdapter(adapter);
-				adapter.notifyDataSetChanged();
-				Sort_default();
-				Select_none();
 			} else {
 				items1.clear();
 				items1 = new ArrayList<HashMap<String, Object>>();
 				ins_Appcount1 = 0;
-				adapter.notifyDataSetChanged();
 			}
 			return null;
 		}
