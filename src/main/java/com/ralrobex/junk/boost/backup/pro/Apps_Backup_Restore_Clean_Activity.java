@@ -1645,7 +1645,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 	}
 
 	/**
-	 * Rebuilds the Installed list (items) and its counters from PackageManager. Called from
+	 * Rebuilds the Installed (items) and Running (items2) lists and their counters. Called from
 	 * doInBackground. The archive list is reloaded only when a backup folder may be created.
 	 */
 	private void getData() {
@@ -1759,6 +1759,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 				map = new HashMap<String, Object>();
 			}
 		}
+		getrData();
 		// Archives are loaded only when a backup folder may be created; otherwise items1 stays
 		// empty after the clear above.
 		if ((Free_clean_junk_boost_backup_restore_Main.Can_Create_Backup_folder)) {
