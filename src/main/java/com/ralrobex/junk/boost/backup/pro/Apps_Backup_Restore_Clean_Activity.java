@@ -1676,9 +1676,6 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 		procInfos = actvityManager.getRunningAppProcesses();
 		list_of_all_installed.clear();
 		list_of_all_installed = new ArrayList<String>();
-		items.clear();
-		items1.clear();
-		items2.clear();
 		items3.clear();
 		// New list instances replace the old ones. An adapter built earlier keeps showing the old
 		// list until notifyData runs again in onPostExecute.
@@ -1761,7 +1758,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 		}
 		getrData();
 		// Archives are loaded only when a backup folder may be created; otherwise items1 stays
-		// empty after the clear above.
+		// the empty list made above.
 		if ((Free_clean_junk_boost_backup_restore_Main.Can_Create_Backup_folder)) {
 			getallapkdata();
 		}
