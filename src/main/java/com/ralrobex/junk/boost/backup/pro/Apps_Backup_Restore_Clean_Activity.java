@@ -788,7 +788,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 								case (4):
 									Vue_selected_on_playstore();
 									break;
-								case (6):
+								case (5):
 									Launch_selected();
 									break;
 
