@@ -788,7 +788,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 								case (4):
 									Vue_selected_on_playstore();
 									break;
-								case (6):
+								case (5):
 									Launch_selected();
 									break;
 
@@ -1645,7 +1645,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 	}
 
 	/**
-	 * Rebuilds the Installed list (items) and its counters from PackageManager. Called from
+	 * Rebuilds the Installed (items) and Running (items2) lists and their counters. Called from
 	 * doInBackground. The archive list is reloaded only when a backup folder may be created.
 	 */
 	private void getData() {
@@ -1676,9 +1676,6 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 		procInfos = actvityManager.getRunningAppProcesses();
 		list_of_all_installed.clear();
 		list_of_all_installed = new ArrayList<String>();
-		items.clear();
-		items1.clear();
-		items2.clear();
 		items3.clear();
 		// New list instances replace the old ones. An adapter built earlier keeps showing the old
 		// list until notifyData runs again in onPostExecute.
@@ -1759,8 +1756,9 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 				map = new HashMap<String, Object>();
 			}
 		}
+		getrData();
 		// Archives are loaded only when a backup folder may be created; otherwise items1 stays
-		// empty after the clear above.
+		// the empty list made above.
 		if ((Free_clean_junk_boost_backup_restore_Main.Can_Create_Backup_folder)) {
 			getallapkdata();
 		}
@@ -2935,27 +2933,18 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 					for (int j = items1.size() - 1; j >= 0; j--) {
 						if (((String) items1.get(j).get("appName")).replace(".apk",
 								"").equals(apps_name.get(i).replace(".apk", ""))) {
-							items1.remove(j);
 							ins_Appcount1--;
-							ins_sizecount1 -= ((Number) (adapter.appData
-									.get(i).get("Sizebytes"))).doubleValue();
-							adapter.notifyDataSetChanged();
+							ins_sizecount1 -= ((Number) (items1
+									.get(j).get("Sizebytes"))).doubleValue();
+							items1.remove(j);
 							break;
 						}
 					}
 				}
-				Tool = "APKMAN";
-				notifyData();
-				ListView lv = (ListView) findViewById(R.id.lv);
-				lv.setAdapter(adapter);
-				adapter.notifyDataSetChanged();
-				Sort_default();
-				Select_none();
 			} else {
 				items1.clear();
 				items1 = new ArrayList<HashMap<String, Object>>();
 				ins_Appcount1 = 0;
-				adapter.notifyDataSetChanged();
 			}
 			return null;
 		}
