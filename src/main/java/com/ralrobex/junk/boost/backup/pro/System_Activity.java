@@ -2289,9 +2289,6 @@ public class System_Activity extends Activity {
 		procInfos = actvityManager.getRunningAppProcesses();
 		list_of_all_installed.clear();
 		list_of_all_installed = new ArrayList<String>();
-		items.clear();
-		items1.clear();
-		items2.clear();
 		items3.clear();
 		// The lists are replaced, not just cleared. After this, notifyData must run again so a new
 		// adapter is built over the new list objects. DownloadDataAsyncTask.onPostExecute does
