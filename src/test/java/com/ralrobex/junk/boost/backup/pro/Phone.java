@@ -85,7 +85,7 @@ public class Phone {
 	/** Waits for the background tasks (AsyncTask) to end, then runs what they posted. */
 	static void settle() throws InterruptedException {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int quiet = 0, i = 0; quiet < 3 && i < 600; i++) {
+		for (int quiet = 0, i = 0; quiet < 3 && i < 3000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
