@@ -19,7 +19,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
@@ -443,11 +442,7 @@ public class App2sdActivityTest {
 
 	@Test
 	public void runStartsTheAppsLaunchIntent() throws Exception {
-		ComponentName main = new ComponentName("com.example.camera", "com.example.camera.Main");
-		shadowOf(Phone.app().getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(Phone.app().getPackageManager()).addIntentFilterForActivity(main, launcher);
+		ComponentName main = Phone.launcher("com.example.camera");
 		open();
 		lv().getOnItemLongClickListener().onItemLongClick(lv(), null, 1, 1);
 		choose(7); // run

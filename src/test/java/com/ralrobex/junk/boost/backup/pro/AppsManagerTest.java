@@ -19,10 +19,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
@@ -409,18 +407,10 @@ public class AppsManagerTest {
 		assertEquals("Archived (2)\n", text(R.id.Archived));
 	}
 
-	void launcher(String pkg) {
-		ComponentName c = new ComponentName(pkg, pkg + ".Main");
-		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
-		f.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(a.getPackageManager()).addActivityIfNotPresent(c);
-		shadowOf(a.getPackageManager()).addIntentFilterForActivity(c, f);
-	}
-
 	@Test
 	public void runLaunchesTheApp() throws Exception {
 		open();
-		launcher(MAPS);
+		Phone.launcher(MAPS);
 		lv().getOnItemLongClickListener().onItemLongClick(lv(), null, row(MAPS), 0);
 		choose(7);
 		assertEquals(MAPS, next().getComponent().getPackageName());
@@ -431,7 +421,7 @@ public class AppsManagerTest {
 		prefs().putString("Backup_folder", "/nonexistent/backUp").commit();
 		open();
 		assertEquals(View.GONE, a.findViewById(R.id.L_Archived).getVisibility());
-		launcher(MAPS);
+		Phone.launcher(MAPS);
 		lv().getOnItemLongClickListener().onItemLongClick(lv(), null, row(MAPS), 0);
 		assertEquals(6, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
 		choose(5);

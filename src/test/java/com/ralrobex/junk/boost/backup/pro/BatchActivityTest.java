@@ -16,10 +16,8 @@ import java.util.List;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -38,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import au.com.bytecode.opencsv.CSVReader;
@@ -69,7 +66,8 @@ public class BatchActivityTest {
 		Free_clean_junk_boost_backup_restore_Main.Export_folder_str = ext + "/App_list";
 		Batch_Activity.Export_folder = new File(ext, "App_list");
 		Batch_Activity.Export_folder_str = ext + "/App_list";
-		launcher(Phone.install("com.example.notes", "Notes", "1.2", 0));
+		Phone.install("com.example.notes", "Notes", "1.2", 0);
+		Phone.launcher("com.example.notes");
 		Phone.install("com.example.clock", "Clock", "9", ApplicationInfo.FLAG_SYSTEM);
 		ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
 			@Override
@@ -78,15 +76,6 @@ public class BatchActivityTest {
 				return null;
 			}
 		});
-	}
-
-	static void launcher(PackageInfo app) {
-		ShadowPackageManager pm = shadowOf(Phone.app().getPackageManager());
-		ComponentName main = new ComponentName(app.packageName, app.packageName + ".Main");
-		pm.addActivityIfNotPresent(main);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		pm.addIntentFilterForActivity(main, filter);
 	}
 
 	/** An app whose APK lies under dir ("data/app" internal, "mnt/asec" on the card). */

@@ -9,7 +9,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
@@ -80,6 +82,16 @@ public class Phone {
 		info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
 		shadowOf(app().getPackageManager()).installPackage(info);
 		return info;
+	}
+
+	/** Gives the app a launcher activity, so that it can be run. */
+	static ComponentName launcher(String packageName) {
+		ComponentName main = new ComponentName(packageName, packageName + ".Main");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
+		shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, filter);
+		return main;
 	}
 
 	/** Waits for the background tasks (AsyncTask) to end, then runs what they posted. */

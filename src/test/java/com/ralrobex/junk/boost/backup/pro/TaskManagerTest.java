@@ -27,7 +27,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -419,11 +418,7 @@ public class TaskManagerTest {
 
 	@Test
 	public void runLaunchesTheSelectedApp() throws Exception {
-		ComponentName main = new ComponentName("com.notes", "com.notes.Main");
-		shadowOf(Phone.app().getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(Phone.app().getPackageManager()).addIntentFilterForActivity(main, launcher);
+		ComponentName main = Phone.launcher("com.notes");
 		start();
 		pick("com.notes V1.2");
 		menu(R.string.Choose_action_to_apply_on_selected);
