@@ -92,7 +92,6 @@ public class Batch_Activity extends Activity {
 			.toString() + "/App_list";
 	static String Backup_folder = Free_clean_junk_boost_backup_restore_Main.Backup_folder;
 	static String Destination_Share = Free_clean_junk_boost_backup_restore_Main.Destination_Share;
-	static ProfileAdapter adapter;
 	/**
 	 * Equals 1,048,576. Size_in_string divides KB by it to get GB; internal_av divides bytes by it
 	 * times 1024.

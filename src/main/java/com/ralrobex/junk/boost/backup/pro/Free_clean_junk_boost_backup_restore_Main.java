@@ -619,16 +619,6 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 				+ getString(R.string.GB));
 	}
 
-	public void get_sd_card_folder() {
-
-		String extStore = System.getenv("EXTERNAL_STORAGE");
-		String sdCard = extStore;
-		new File(sdCard);
-		String secStore = System.getenv("SECONDARY_STORAGE");
-		sdCard = secStore;
-		new File(sdCard);
-	}
-
 	private static ArrayList<String> getDevMountList() {
 		String[] toSearch = null;
 		try {
