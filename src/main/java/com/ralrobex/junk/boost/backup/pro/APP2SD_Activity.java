@@ -558,7 +558,7 @@ public class APP2SD_Activity extends Activity {
 		out.close();
 	}
 
-	void notifyData() {
+	synchronized void notifyData() {
 
 		// Tool is compared with == everywhere, which matches only the same String object. This
 		// works because Tool is only ever assigned one of the literals "DEVICE", "ARCHIVED",
@@ -1583,7 +1583,7 @@ public class APP2SD_Activity extends Activity {
 	 * Rebuilds items2 from the running processes. A non-system package is listed when a process
 	 * name equals its package name, and at most one package is taken per process.
 	 */
-	private void getrData() {
+	private synchronized void getrData() {
 		List<PackageInfo> packs;
 		PackageManager pm = getPackageManager();
 		packs = pm.getInstalledPackages(0);
@@ -3134,7 +3134,7 @@ public class APP2SD_Activity extends Activity {
 	 * Rebuilds all four tab lists and their counters from the package manager. It is called from
 	 * doInBackground, so it runs off the UI thread. System and updated system apps are left out.
 	 */
-	private void getData() {
+	private synchronized void getData() {
 
 		ins_Appcount = 0;
 		ins_Appcount3 = 0;

@@ -510,7 +510,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 	 * Builds a new adapter over the list of the current Tool. Callers must set it on the ListView
 	 * again, as each call site does. An unknown Tool leaves the current adapter unchanged.
 	 */
-	void notifyData() {
+	synchronized void notifyData() {
 		if (Tool == "APPSMAN") {
 			adapter = new ProfileAdapter(this, items, R.layout.item_list,
 					new String[] { "icon", "appName", "InstallDate", "Size",
@@ -1648,7 +1648,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 	 * Rebuilds the Installed (items) and Running (items2) lists and their counters. Called from
 	 * doInBackground. The archive list is reloaded only when a backup folder may be created.
 	 */
-	private void getData() {
+	private synchronized void getData() {
 
 		ins_Appcount = 0;
 		ins_Appcount1 = 0;
@@ -2543,7 +2543,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 	 * process named with a ":" suffix does not match. The break keeps each process to at most one
 	 * row.
 	 */
-	private void getrData() {
+	private synchronized void getrData() {
 		PackageManager pm = getPackageManager();
 		List<PackageInfo> packs = pm.getInstalledPackages(0);
 		Integer number_of_killed = 0;

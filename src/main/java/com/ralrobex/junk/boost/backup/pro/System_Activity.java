@@ -489,7 +489,7 @@ public class System_Activity extends Activity {
 	 * the ListView keeps its old adapter until given the new one. For any other Tool value, such
 	 * as "SYSMAN", the existing adapter stays.
 	 */
-	void notifyData() {
+	synchronized void notifyData() {
 		if (Tool == "APPSMAN") {
 			adapter = new System_ProfileAdapter(this, items, R.layout.item_list,
 					new String[] { "icon", "appName", "InstallDate", "Size",
@@ -1908,7 +1908,7 @@ public class System_Activity extends Activity {
 	 * with a ":suffix" does not match. The break limits each process to one row. Only items2 and
 	 * its counters are reset here.
 	 */
-	private void getrData() {
+	private synchronized void getrData() {
 		PackageManager pm = getPackageManager();
 		List<PackageInfo> packs = pm.getInstalledPackages(0);
 		ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -2263,7 +2263,7 @@ public class System_Activity extends Activity {
 	
 	Context cont;
 
-	private void getData() {
+	private synchronized void getData() {
 		ins_Appcount = 0;
 		ins_Appcount1 = 0;
 		ins_Appcount2 = 0;

@@ -504,7 +504,7 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 		out.close();
 	}
 
-	void notifyData() {
+	synchronized void notifyData() {
 
 		if (Tool == "APPSMAN") {
 
@@ -2236,7 +2236,7 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 	 * the archives when allowed. Runs on the DownloadDataAsyncTask worker thread, and directly
 	 * from Kill_selected.
 	 */
-	private void getData() {
+	private synchronized void getData() {
 
 		final PackageManager pm = getPackageManager();
 		final List<PackageInfo> packs = pm.getInstalledPackages(0);
@@ -3281,7 +3281,7 @@ protected void onPostExecute(Void result) {
 	 */
 	private boolean refreching = false;
 
-	private void getrData() {
+	private synchronized void getrData() {
 
 		ins_Appcount = 0;
 		ins_Appcount1 = 0;

@@ -189,13 +189,18 @@ public class App2sdActivityTest {
 
 	@Test
 	public void loadFillsTheFourTabsCountsAndStorageBar() throws Exception {
+		for (int i = 1; i <= 40; i++) {
+			app("com.many.app" + i, "App " + i, "/data/app", PackageInfo.INSTALL_LOCATION_AUTO, 0, JUN_2021 + 86400000L);
+		}
 		open();
-		assertEquals("Device\n(2)", text(R.id.Installed_Device));
+		assertEquals("Device\n(42)", text(R.id.Installed_Device));
 		assertEquals("Not Movable\n(1)", text(R.id.Installed_NotMovable));
 		assertEquals("SD Card\n(1)", text(R.id.Installed_SdCard));
 		assertEquals("Archived\n(3)", text(R.id.Archived));
-		assertEquals(Arrays.asList("Notes V1.0|Archived", "Camera V1.0|"), rows());
-		View row = lv().getAdapter().getView(0, null, lv());
+		assertEquals(42, rows().size());
+		Phone.listedOnce(rows(), 40);
+		assertEquals(Arrays.asList("Notes V1.0|Archived", "Camera V1.0|"), rows().subList(40, 42));
+		View row = lv().getAdapter().getView(40, null, lv());
 		assertEquals("06/01/21", ((TextView) row.findViewById(R.id.InstallDate)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.Size)).getText().toString().endsWith(" Kb"));
 		assertTrue(((android.widget.ImageView) row.findViewById(R.id.icon)).getDrawable() != null);

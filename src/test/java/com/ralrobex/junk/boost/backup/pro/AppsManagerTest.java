@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,10 +87,7 @@ public class AppsManagerTest {
 				Free_clean_junk_boost_backup_restore_Main.class).setup().get();
 		main.TOOLS(null);
 		Intent i = shadowOf(main).getNextStartedActivity();
-		ActivityController<Apps_Backup_Restore_Clean_Activity> c = Robolectric.buildActivity(
-				Apps_Backup_Restore_Clean_Activity.class, i).create();
-		Phone.settle(); // the first load ends on the main thread before onResume starts another, as on a phone
-		a = c.start().postCreate(null).resume().visible().get();
+		a = Robolectric.buildActivity(Apps_Backup_Restore_Clean_Activity.class, i).setup().get();
 		Phone.settle();
 	}
 
@@ -160,11 +156,13 @@ public class AppsManagerTest {
 
 	@Test
 	public void loadListsUserAppsArchivesRunningAndStorage() throws Exception {
+		Phone.apps(60, 0);
 		open();
-		assertEquals("Installed (3)\n", text(R.id.Installed));
+		assertEquals("Installed (63)\n", text(R.id.Installed));
 		assertEquals("Archived (1)\n", text(R.id.Archived));
 		assertEquals("Running (1)\n", text(R.id.Running));
-		assertEquals(3, rows().size());
+		assertEquals(63, rows().size());
+		Phone.listedOnce(rows(), 60);
 		assertTrue(rows().contains(NOTES + " V1.2|Archived"));
 		assertTrue(rows().contains(MAPS + " V3.0|"));
 		assertEquals(" Total: 32.00GB / Available: 8.00GB", text(R.id.Bottom_size_int));

@@ -1,10 +1,13 @@
 package com.ralrobex.junk.boost.backup.pro;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -94,12 +97,38 @@ public class Phone {
 		return main;
 	}
 
-	/** Waits for the background tasks (AsyncTask) to end, then runs what they posted. */
+	/**
+	 * Installs n apps with the given flags, labelled "App 1" to "App n" (packages com.many.app1
+	 * to com.many.appn): enough for a screen's loads to overlap as on a phone.
+	 */
+	static String[] apps(int n, int flags) throws Exception {
+		String[] packages = new String[n];
+		for (int i = 1; i <= n; i++) {
+			packages[i - 1] = install("com.many.app" + i, "App " + i, "1.0", flags).packageName;
+		}
+		return packages;
+	}
+
+	/** Asserts that each app of apps(n, flags) is named by exactly one of the rows. */
+	static void listedOnce(List<String> rows, int n) {
+		for (int i = 1; i <= n; i++) {
+			int count = 0;
+			for (String row : rows) {
+				count += row.startsWith("App " + i + " V") ? 1 : 0;
+			}
+			assertEquals("App " + i + " in " + rows, 1, count);
+		}
+	}
+
+	/**
+	 * Waits for the background tasks (AsyncTask) to end, then runs what they posted; meanwhile
+	 * the main looper runs its frames as a phone draws them, so a list view lays out.
+	 */
 	static void settle() throws InterruptedException {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int quiet = 0, i = 0; quiet < 3 && i < 3000; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
+		for (int quiet = 0, i = 0; quiet < 3 && i < 3750; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			Thread.sleep(16);
 			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
 		}
 		shadowOf(Looper.getMainLooper()).idle();

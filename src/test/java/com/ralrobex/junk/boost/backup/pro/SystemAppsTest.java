@@ -140,13 +140,16 @@ public class SystemAppsTest {
 	public void l1_loadShowsSystemArchivedAndRunningWithCountsAndStorage() throws Exception {
 		archive("sys.camera", "1.0");
 		archive("old.app", "3.0");
+		Phone.apps(60, ApplicationInfo.FLAG_SYSTEM);
 		open();
-		assertEquals(Arrays.asList(CAM, CLOCK), sorted(rows()));
+		assertEquals(62, rows().size());
+		Phone.listedOnce(rows(), 60);
+		assertTrue(rows().containsAll(Arrays.asList(CAM, CLOCK)));
 		View cam = row(rows().indexOf(CAM));
 		assertEquals("Archived", mark(CAM));
 		assertTrue(((TextView) cam.findViewById(R.id.InstallDate)).getText().toString().matches("\\d\\d/\\d\\d/\\d\\d"));
 		assertEquals("0.00 Kb", ((TextView) cam.findViewById(R.id.Size)).getText().toString());
-		assertEquals("System (2)\n", text(R.id.Installed));
+		assertEquals("System (62)\n", text(R.id.Installed));
 		assertEquals("Archived (2)\n", text(R.id.Archived));
 		assertEquals("Running (1)\n", text(R.id.Running));
 		assertEquals(" Total: 32.00GB / Available: 8.00GB", text(R.id.Bottom_size_int));

@@ -32,6 +32,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,19 +60,13 @@ public class TaskManagerTest {
 
 	@Before
 	public void phone() throws Exception {
+		Phone.battery(45, 100, 315);
 		Phone.storage(32 * 262144, 8 * 262144);
 		backup = Environment.getExternalStorageDirectory() + "/backUp";
 		new File(backup).mkdirs();
 		for (File f : new File(backup).listFiles()) {
 			f.delete();
 		}
-		Free_clean_junk_boost_backup_restore_Main.Backup_folder = backup;
-		Free_clean_junk_boost_backup_restore_Main.Can_Create_Backup_folder = true;
-		Free_clean_junk_boost_backup_restore_Main.Auto_APP2SD = false;
-		Free_clean_junk_boost_backup_restore_Main.Auto_Backup = false;
-		Free_clean_junk_boost_backup_restore_Main.Auto_Backup_Before_Uninstall = false;
-		Free_clean_junk_boost_backup_restore_Main.Auto_Backup_Before_Update = false;
-		Task_Killer_Cleaner_Activity.Backup_folder = backup;
 		Task_Killer_Cleaner_Activity.itemSelected = 0;
 		notes = Phone.install("com.notes", "com.notes", "1.2", 0);
 		maps = Phone.install("com.maps", "com.maps", "2.0", 0);
@@ -97,8 +92,14 @@ public class TaskManagerTest {
 	}
 
 	void start() throws Exception {
-		a = Robolectric.buildActivity(Task_Killer_Cleaner_Activity.class).setup().get();
+		Free_clean_junk_boost_backup_restore_Main main = Robolectric
+				.buildActivity(Free_clean_junk_boost_backup_restore_Main.class).setup().get();
+		main.Show_Task(null);
+		a = Robolectric.buildActivity(Task_Killer_Cleaner_Activity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
 		Phone.settle();
+		while (next() != null) {
+		}
 	}
 
 	String text(int id) {
@@ -184,12 +185,16 @@ public class TaskManagerTest {
 	public void loadListsRunningUserAppsWithCountsAndStorageBar() throws Exception {
 		archive("com.notes", "1.2");
 		big(maps);
+		List<String> names = new ArrayList<String>(Arrays.asList(Phone.apps(40, 0)));
+		names.addAll(Arrays.asList("com.notes", "com.maps", "com.sys"));
+		running(names.toArray(new String[0]));
 		start();
-		assertEquals("com.maps V2.0||2.00 Mb;com.notes V1.2|Archived|0.00 Kb;", rows());
-		View r = lv().getAdapter().getView(0, null, lv());
+		Phone.listedOnce(Arrays.asList(rows().split(";")), 40);
+		assertTrue(rows().endsWith(";com.maps V2.0||2.00 Mb;com.notes V1.2|Archived|0.00 Kb;"));
+		View r = lv().getAdapter().getView(40, null, lv());
 		assertEquals(new SimpleDateFormat("MM/dd/yy").format(new Date(new File(maps.applicationInfo.sourceDir).lastModified())),
 				((TextView) r.findViewById(R.id.InstallDate)).getText().toString());
-		assertEquals("Running (2)\n", text(R.id.Installed));
+		assertEquals("Running (42)\n", text(R.id.Installed));
 		assertEquals("Archived (1)\n", text(R.id.Archived));
 		assertEquals("Task manager", text(R.id.Title));
 		assertEquals(" Total: 32.00GB / Available: 8.00GB", text(R.id.Bottom_size_int));
@@ -343,7 +348,7 @@ public class TaskManagerTest {
 
 	@Test
 	public void uninstallBacksUpFirstThenAsksToUninstallEach() throws Exception {
-		Free_clean_junk_boost_backup_restore_Main.Auto_Backup_Before_Uninstall = true;
+		PreferenceManager.getDefaultSharedPreferences(Phone.app()).edit().putBoolean("Auto_Backup_Before_Uninstall", true).commit();
 		start();
 		pick("com.maps V2.0", "com.notes V1.2");
 		click(R.id.Uninstall);
@@ -399,7 +404,7 @@ public class TaskManagerTest {
 
 	@Test
 	public void storePagesOpenOneAfterAnotherAfterBackup() throws Exception {
-		Free_clean_junk_boost_backup_restore_Main.Auto_Backup_Before_Update = true;
+		PreferenceManager.getDefaultSharedPreferences(Phone.app()).edit().putBoolean("Auto_Backup_Before_Update", true).commit();
 		start();
 		pick("com.maps V2.0", "com.notes V1.2");
 		menu(R.string.Choose_action_to_apply_on_selected);
