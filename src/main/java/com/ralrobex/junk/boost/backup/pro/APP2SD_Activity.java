@@ -2169,6 +2169,12 @@ public class APP2SD_Activity extends Activity {
 			adapter.notifyDataSetChanged();
 			Sort_default();
 			adapter.notifyDataSetChanged();
+			if (to_backup_num == 1) {
+				Alert_Dialog_Activity.ShowAlertDialog("to_Backup_1", to_Backup + "\n" + getString(R.string._was_successfully_archived__), this);
+			} else if (to_backup_num > 1) {
+				Alert_Dialog_Activity.ShowAlertDialog("to_Backup_multi", getString(R.string.The_) + to_backup_num + "\n"
+						+ getString(R.string._selected_apps_were_successfully_archived__), this);
+			}
 
 		} else {
 			Select_none();
@@ -2188,12 +2194,6 @@ public class APP2SD_Activity extends Activity {
 		}
 		from_uninstall = false;
 		internal_av();
-		if (to_backup_num == 1) {
-			Alert_Dialog_Activity.ShowAlertDialog("to_Backup_1", to_Backup + "\n" + getString(R.string._was_successfully_archived__), this);
-		} else if (to_backup_num > 1) {
-			Alert_Dialog_Activity.ShowAlertDialog("to_Backup_multi", getString(R.string.The_) + to_backup_num + "\n"
-					+ getString(R.string._selected_apps_were_successfully_archived__), this);
-		}
 
 		if (Tool == "TASKMAN") {
 			Refrech_runing_task();

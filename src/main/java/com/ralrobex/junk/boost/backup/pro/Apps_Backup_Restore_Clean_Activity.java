@@ -1114,7 +1114,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 								Apps_Backup_Restore_Clean_Activity.this);
 			}
 
-			if (Tool == "TASKMAN") {
+			if (Tool == "TASKMAN" && !from_uninstall) {
 				Refrech_runing_task();
 			}
 			notifyData();

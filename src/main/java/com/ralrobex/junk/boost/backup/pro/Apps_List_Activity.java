@@ -869,6 +869,7 @@ public class Apps_List_Activity extends Activity {
 					switch (item) {
 
 					case 4:
+					case 5:
 						Give_it_5_star();
 						break;
 					case 0:

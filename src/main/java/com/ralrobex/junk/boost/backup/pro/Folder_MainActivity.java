@@ -449,6 +449,9 @@ public class Folder_MainActivity extends Activity {
 					}
 					}
 				}
+				Free_clean_junk_boost_backup_restore_Main.Backup_folder = Folder_editText.getText().toString();
+				APP2SD_Activity.Backup_folder = Folder_editText.getText().toString();
+				System_Activity.Backup_folder = Folder_editText.getText().toString();
 				// From here on Old_folder names the new location.
 				Old_folder = folder_to;
 				if(delete_old_bck_folder)
@@ -492,11 +495,6 @@ public class Folder_MainActivity extends Activity {
 			});
 			alert2.show();
 		}
-		// Dialogs do not block, so these three assignments run as soon as a dialog is shown,
-		// whichever button is later chosen.
-		Free_clean_junk_boost_backup_restore_Main.Backup_folder = Folder_editText.getText().toString();
-		APP2SD_Activity.Backup_folder = Folder_editText.getText().toString();
-		System_Activity.Backup_folder = Folder_editText.getText().toString();
 	}
 
 

@@ -1054,7 +1054,7 @@ public class System_Activity extends Activity {
 				}
 				// Rebuilds the adapter and reapplies the sort so the new "Archived" labels and the
 				// items1 rows show up.
-				if (Tool == "TASKMAN")
+				if (Tool == "TASKMAN" && !from_uninstall)
 					Refrech_runing_task();
 				notifyData();
 				final ListView lv = (ListView) findViewById(R.id.lv);

@@ -332,6 +332,7 @@ public class App2sdActivityTest {
 		pick(rows().indexOf("Cleaner V1.0|"));
 		click(R.id.Backup);
 		assertEquals("Sorry, but you are not allowed to backup ", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(new File(backUp, "Cleaner V1.0.apk").exists());
 	}
 

@@ -370,6 +370,20 @@ public class AppsListTest {
 	}
 
 	@Test
+	public void aboutOnAnOpenListOpensTheStorePage() throws Exception {
+		Phone.battery(45, 100, 315);
+		list(1, "Zed");
+		Free_clean_junk_boost_backup_restore_Main main = Robolectric
+				.buildActivity(Free_clean_junk_boost_backup_restore_Main.class).setup().get();
+		main.export_applist(null);
+		a = Robolectric.buildActivity(Apps_List_Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		open(0);
+		menu();
+		item(5);
+		assertEquals("market://details?id=clean.junk.boost.backup.pro", started().getDataString());
+	}
+
+	@Test
 	public void menu_rate_shareApp_refresh_helpAbout_goPro_icons_back() throws Exception {
 		list(1, "Zed");
 		start();
@@ -380,14 +394,14 @@ public class AppsListTest {
 			item(i);
 			assertEquals(store, started().getDataString());
 		}
-		click("Go pro", true);
+		click("Go pro");
 		assertEquals(store, started().getDataString());
 		click("Give it 5 star", true);
 		assertEquals(store, started().getDataString());
 		menu();
 		item(1);
 		assertTrue(chooserText().contains("details?id=clean.junk.boost.backup.pro"));
-		click("Share AIO", true);
+		click("Share AIO");
 		assertEquals("Share My App", started().getStringExtra(Intent.EXTRA_TITLE));
 		list(2, "Alpha");
 		menu();

@@ -427,6 +427,21 @@ public class AppsManagerTest {
 	}
 
 	@Test
+	public void autoBackupBeforeUninstallOnRunningTabStillUninstalls() throws Exception {
+		prefs().putBoolean("Auto_Backup_Before_Uninstall", true).commit();
+		shadowOf((ActivityManager) Phone.app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(
+				new ActivityManager.RunningAppProcessInfo(NOTES, 11, null), new ActivityManager.RunningAppProcessInfo(MAPS, 12, null)));
+		open();
+		click(R.id.Running);
+		select(NOTES);
+		click(R.id.Uninstall);
+		choose(0);
+		Intent i = next();
+		assertEquals(Intent.ACTION_DELETE, i.getAction());
+		assertEquals("package:" + NOTES, i.getDataString());
+	}
+
+	@Test
 	public void killSelectedAndRefreshOnRunningTab() throws Exception {
 		open();
 		click(R.id.Running);

@@ -306,7 +306,7 @@ public class BatchActivityTest {
 		assertEquals(List.of(Intent.ACTION_VIEW + " market://details?id=" + batch.getString(R.string.Com_Pro)),
 				started());
 
-		shown(batch.getWindow().getDecorView(), batch.getString(R.string.Share_My_App)).performClick();
+		shown(batch.getWindow().getDecorView(), batch.getString(R.string.Share)).performClick();
 		assertTrue(chooser().getStringExtra(Intent.EXTRA_TEXT).endsWith(
 				"\nhttp://market.android.com/details?id=" + batch.getString(R.string.Com_Pro)));
 		shown(batch.getWindow().getDecorView(), "Back").performClick();

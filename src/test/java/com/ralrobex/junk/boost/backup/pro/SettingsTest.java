@@ -202,6 +202,20 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void s2_validateThenCancel_keepsTheBackupFolder() {
+		new File(ext, "Music").mkdirs();
+		QuickPrefsActivity qp = settings();
+		Folder_MainActivity fm = picker(qp, "Internal storage");
+		tap(fm, "Music");
+		click(fm, fm.getString(R.string.Validate_Backup_Folder));
+		ok(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		shadowOf(qp).receiveResult(new Intent(qp, Folder_MainActivity.class), Activity.RESULT_CANCELED, null);
+		picker(qp, "Internal storage");
+		shadowOf(qp).receiveResult(new Intent(qp, Folder_MainActivity.class), Activity.RESULT_CANCELED, null);
+		assertEquals(backUp.getPath(), PreferenceManager.getDefaultSharedPreferences(qp).getString("Backup_folder", null));
+	}
+
+	@Test
 	public void s2_sdCardPicker_opensCardOrFallsBackToInternal() {
 		assertEquals(ext.toString(), path(picker(settings(), "SD Card")));
 

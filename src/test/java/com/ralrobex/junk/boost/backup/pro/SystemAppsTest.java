@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
@@ -303,6 +304,23 @@ public class SystemAppsTest {
 		choose(1);
 		i = next();
 		assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, i.getAction());
+		assertEquals("package:user.notes", i.getDataString());
+	}
+
+	@Test
+	public void autoBackupBeforeUninstallOnRunningTabStillUninstalls() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(Phone.app()).edit()
+				.putBoolean("Auto_Backup_Before_Uninstall", true).commit();
+		Phone.install("user.maps", "user.maps", "2.0", 0);
+		processes("user.notes", "user.maps");
+		open();
+		click(R.id.Running);
+		pick(NOTES);
+		click(R.id.Uninstall);
+		choose(0);
+		assertTrue(new File(folder, NOTES + ".apk").exists());
+		Intent i = next();
+		assertEquals(Intent.ACTION_DELETE, i.getAction());
 		assertEquals("package:user.notes", i.getDataString());
 	}
 
