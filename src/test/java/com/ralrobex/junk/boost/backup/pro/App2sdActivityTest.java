@@ -56,7 +56,6 @@ public class App2sdActivityTest {
 	public void phone() throws Exception {
 		Phone.battery(45, 100, 315);
 		Phone.storage(32 * 262144, 8 * 262144);
-		APP2SD_Activity.itemSelected = 4;
 		backUp = new File(Environment.getExternalStorageDirectory(), "backUp");
 		backUp.mkdirs();
 		app("com.example.notes", "Notes", "/data/app", PackageInfo.INSTALL_LOCATION_AUTO, 0, JUN_2021);
@@ -97,6 +96,8 @@ public class App2sdActivityTest {
 		} while (!i.getComponent().getClassName().equals(APP2SD_Activity.class.getName()));
 		a = Robolectric.buildActivity(APP2SD_Activity.class, i).setup().get();
 		Phone.settle();
+		menu(R.string.Sort);
+		choose(4); // install date, latest first
 		while (next() != null) {
 		}
 	}

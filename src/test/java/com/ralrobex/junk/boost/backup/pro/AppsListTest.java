@@ -20,7 +20,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -47,14 +46,13 @@ public class AppsListTest {
 
 	@Before
 	public void phone() throws Exception {
-		dir = new File(Environment.getExternalStorageDirectory(), "App_list");
-		Free_clean_junk_boost_backup_restore_Main.Export_folder = dir;
-		Free_clean_junk_boost_backup_restore_Main.Export_folder_str = dir.getPath();
-		Apps_List_Activity.Export_folder_str = dir.getPath();
-		Free_clean_junk_boost_backup_restore_Main.Auto_APP2SD = false;
-		Free_clean_junk_boost_backup_restore_Main.Auto_Backup = false;
-		Apps_List_ProfileAdapter.nbrItemSelected = 0;
-		Apps_List_Activity.app_adapter = null;
+		Phone.battery(45, 100, 315);
+		Phone.storage(32 * 262144, 8 * 262144);
+		// The phone's App_list folder, where the app keeps its lists, holds none yet.
+		dir = Free_clean_junk_boost_backup_restore_Main.Export_folder;
+		for (File f : dir.exists() ? dir.listFiles() : new File[0]) {
+			f.delete();
+		}
 		Phone.install("com.example.notes", "Notes", "1.2", 0);
 	}
 
@@ -77,8 +75,14 @@ public class AppsListTest {
 		return f.getName().replace(".alist", "");
 	}
 
+	/** The user opens the Apps lists from the main screen. */
 	void start() {
-		a = Robolectric.buildActivity(Apps_List_Activity.class).setup().get();
+		Activity main = Robolectric.buildActivity(Free_clean_junk_boost_backup_restore_Main.class).setup().get();
+		shadowOf(main).clearNextStartedActivities();
+		main.findViewById(R.id.But_App_List).performClick();
+		Intent i = shadowOf(main).getNextStartedActivity();
+		shadowOf(main).clearNextStartedActivities();
+		a = Robolectric.buildActivity(Apps_List_Activity.class, i).setup().get();
 	}
 
 	/** Clicks the button with this text, or the icon (ImageButton) with this description. */
@@ -164,12 +168,7 @@ public class AppsListTest {
 		File old = new File(dir, "old.alist");
 		Files.write(old.toPath(), "\"A\",\"com.a\",\"\",\"\",\"\"\n".getBytes());
 		old.setLastModified(T);
-		Phone.battery(45, 100, 315);
-		Phone.storage(32 * 262144, 8 * 262144);
-		Activity main = Robolectric.buildActivity(Free_clean_junk_boost_backup_restore_Main.class).setup().get();
-		shadowOf(main).clearNextStartedActivities();
-		main.findViewById(R.id.But_App_List).performClick();
-		a = Robolectric.buildActivity(Apps_List_Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		start();
 		click("Save current apps list");
 		File renamed = new File(dir, new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date(T)) + ".alist");
 		assertTrue(renamed.exists());
@@ -371,12 +370,8 @@ public class AppsListTest {
 
 	@Test
 	public void aboutOnAnOpenListOpensTheStorePage() throws Exception {
-		Phone.battery(45, 100, 315);
 		list(1, "Zed");
-		Free_clean_junk_boost_backup_restore_Main main = Robolectric
-				.buildActivity(Free_clean_junk_boost_backup_restore_Main.class).setup().get();
-		main.export_applist(null);
-		a = Robolectric.buildActivity(Apps_List_Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		start();
 		open(0);
 		menu();
 		item(5);

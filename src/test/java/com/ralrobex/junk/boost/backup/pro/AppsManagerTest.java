@@ -69,8 +69,6 @@ public class AppsManagerTest {
 		shadowOf((ActivityManager) Phone.app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(p1, p2));
 		backUp.mkdirs();
 		archive(notesApk, NOTES + " V1.2.apk");
-		Apps_Backup_Restore_Clean_Activity.itemSelected = 4;
-		Apps_Backup_Restore_Clean_Activity.Backup_folder = backUp.getPath();
 	}
 
 	void archive(File apk, String name) throws Exception {
@@ -89,6 +87,8 @@ public class AppsManagerTest {
 		Intent i = shadowOf(main).getNextStartedActivity();
 		a = Robolectric.buildActivity(Apps_Backup_Restore_Clean_Activity.class, i).setup().get();
 		Phone.settle();
+		menu(R.string.Sort);
+		choose(4); // install date, latest first
 	}
 
 	String text(int id) {

@@ -62,10 +62,12 @@ public class BatchActivityTest {
 		Phone.storage(32 * 262144, 8 * 262144);
 		ext = Environment.getExternalStorageDirectory();
 		backup = new File(ext, "backUp");
-		// The export folders are statics taken from the first test's external storage.
-		Free_clean_junk_boost_backup_restore_Main.Export_folder_str = ext + "/App_list";
-		Batch_Activity.Export_folder = new File(ext, "App_list");
-		Batch_Activity.Export_folder_str = ext + "/App_list";
+		// The phone has the App_list folder where the app keeps its lists, with none in it yet.
+		new File(Free_clean_junk_boost_backup_restore_Main.Export_folder_str).mkdirs();
+		Batch_Activity.Export_folder.mkdirs();
+		for (File f : Batch_Activity.Export_folder.listFiles()) {
+			f.delete();
+		}
 		Phone.install("com.example.notes", "Notes", "1.2", 0);
 		Phone.launcher("com.example.notes");
 		Phone.install("com.example.clock", "Clock", "9", ApplicationInfo.FLAG_SYSTEM);
@@ -183,7 +185,7 @@ public class BatchActivityTest {
 	public void b3_appListWrittenAndShared() throws Exception {
 		start();
 		click(R.id.Share_current_apps_list_v);
-		File[] lists = new File(ext, "App_list").listFiles();
+		File[] lists = Batch_Activity.Export_folder.listFiles();
 		assertEquals(1, lists.length);
 		assertTrue(lists[0].getName().matches("latest_\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.alist"));
 		boolean notes = false;

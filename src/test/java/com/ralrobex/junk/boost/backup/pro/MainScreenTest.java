@@ -67,8 +67,6 @@ public class MainScreenTest {
 		Phone.battery(45, 100, 315);
 		Phone.storage(32 * 262144, 8 * 262144);
 		Phone.app().getSharedPreferences("PREFERENCE", 0).edit().putBoolean("isfirstrun", false).commit();
-		Free_clean_junk_boost_backup_restore_Main.Backup_folder = Environment.getExternalStorageDirectory()
-				+ "/backUp";
 	}
 
 	private static Free_clean_junk_boost_backup_restore_Main start() {
@@ -246,7 +244,7 @@ public class MainScreenTest {
 		PackageInfo notes = Phone.install("com.example.notes", "Notes", "1.2", 0);
 		Phone.install("com.example.maps", "Maps", "3.0", 0);
 		Phone.install("com.android.phone", "Phone", "15", ApplicationInfo.FLAG_SYSTEM);
-		String folder = Free_clean_junk_boost_backup_restore_Main.Backup_folder;
+		String folder = Environment.getExternalStorageDirectory() + "/backUp";
 		new File(folder).mkdirs();
 		File kept = new File(folder, "Maps V3.0.apk");
 		kept.createNewFile();

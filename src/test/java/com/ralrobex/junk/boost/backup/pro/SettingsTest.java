@@ -54,9 +54,6 @@ public class SettingsTest {
 		ext = Environment.getExternalStorageDirectory();
 		backUp = new File(ext, "backUp");
 		backUp.mkdirs();
-		Free_clean_junk_boost_backup_restore_Main.Backup_folder = backUp.getPath();
-		Free_clean_junk_boost_backup_restore_Main.Can_Create_Backup_folder = true;
-		QuickPrefsActivity.Init_folder = "";
 	}
 
 	private static View byText(View v, String text) {
@@ -71,8 +68,13 @@ public class SettingsTest {
 		return null;
 	}
 
+	/** The user opens the settings from the main screen. */
 	private QuickPrefsActivity settings() {
-		return Robolectric.buildActivity(QuickPrefsActivity.class).setup().get();
+		Free_clean_junk_boost_backup_restore_Main main = Robolectric
+				.buildActivity(Free_clean_junk_boost_backup_restore_Main.class).setup().get();
+		main.Parameters_v(null);
+		Intent i = shadowOf(main).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(QuickPrefsActivity.class, i).setup().get();
 	}
 
 	/** Clicks a button of the settings' folder row and starts the picker it asks for. */
@@ -141,7 +143,9 @@ public class SettingsTest {
 		assertFalse(Free_clean_junk_boost_backup_restore_Main.Auto_APP2SD);
 		assertEquals("me@example.org", Free_clean_junk_boost_backup_restore_Main.Destination_Share);
 
-		Free_clean_junk_boost_backup_restore_Main.Can_Create_Backup_folder = false;
+		PreferenceManager.getDefaultSharedPreferences(Phone.app()).edit()
+				.putString("Backup_folder", "/nowhere/backUp").commit();
+		settings(); // the main screen loads the chosen folder that can't be made
 		qp = settings();
 		assertNull(qp.findPreference("Auto_Backup"));
 		assertTrue(qp.findPreference("Auto_APP2SD") instanceof CheckBoxPreference);
@@ -196,7 +200,6 @@ public class SettingsTest {
 		shadowOf(qp).receiveResult(new Intent(qp, Folder_MainActivity.class), Activity.RESULT_CANCELED, null);
 		String music = new File(ext, "Music").getPath();
 		assertEquals(music, PreferenceManager.getDefaultSharedPreferences(qp).getString("Backup_folder", null));
-		Free_clean_junk_boost_backup_restore_Main.Backup_folder = "";
 		c.pause().resume();
 		assertEquals(music, Free_clean_junk_boost_backup_restore_Main.Backup_folder);
 	}
@@ -285,7 +288,8 @@ public class SettingsTest {
 		ok(d, DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(fm.isFinishing());
 
-		fm = picker();
+		QuickPrefsActivity qp = settings();
+		fm = picker(qp, "Internal storage");
 		tap(fm, "New");
 		click(fm, fm.getString(R.string.Validate_Backup_Folder));
 		d = ShadowAlertDialog.getLatestAlertDialog();
@@ -295,6 +299,7 @@ public class SettingsTest {
 		assertTrue(new File(ext, "New/Notes V1.2.apk").exists());
 		assertFalse(new File(ext, "New/readme.txt").exists());
 		assertTrue(new File(backUp, "Notes V1.2.apk").exists());
+		shadowOf(qp).receiveResult(new Intent(qp, Folder_MainActivity.class), Activity.RESULT_OK, null);
 
 		fm = picker();
 		tap(fm, "Other");

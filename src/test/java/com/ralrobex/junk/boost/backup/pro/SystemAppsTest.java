@@ -49,7 +49,6 @@ public class SystemAppsTest {
 
 	@Before
 	public void phone() throws Exception {
-		System_Activity.itemSelected = 4;
 		Phone.battery(45, 100, 315);
 		Phone.storage(32 * 262144, 8 * 262144);
 		Phone.install("sys.camera", "sys.camera", "1.0", ApplicationInfo.FLAG_SYSTEM);
@@ -76,12 +75,13 @@ public class SystemAppsTest {
 	void open() throws Exception {
 		Free_clean_junk_boost_backup_restore_Main main = Robolectric
 				.buildActivity(Free_clean_junk_boost_backup_restore_Main.class).setup().get();
-		System_Activity.Backup_folder = Free_clean_junk_boost_backup_restore_Main.Backup_folder;
 		shadowOf(main).getNextStartedActivity();
 		main.SYSTEMS(null);
 		sa = Robolectric.buildActivity(System_Activity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		Phone.settle();
+		menu(2);
+		choose(4); // install date, latest first
 	}
 
 	String text(int id) {

@@ -67,7 +67,6 @@ public class TaskManagerTest {
 		for (File f : new File(backup).listFiles()) {
 			f.delete();
 		}
-		Task_Killer_Cleaner_Activity.itemSelected = 0;
 		notes = Phone.install("com.notes", "com.notes", "1.2", 0);
 		maps = Phone.install("com.maps", "com.maps", "2.0", 0);
 		Phone.install("com.idle", "com.idle", "1.0", 0);
@@ -100,6 +99,8 @@ public class TaskManagerTest {
 		Phone.settle();
 		while (next() != null) {
 		}
+		menu(R.string.Sort);
+		item(0); // name A to Z
 	}
 
 	String text(int id) {
