@@ -182,8 +182,6 @@ public class Folder_MainActivity extends Activity {
 		Folder_listview.setOnItemClickListener(click_it);
 		// Until a folder is tapped, stepping up goes straight to the root.
 		Folder_String = "/";
-
-		super.onCreate(savedInstanceState);
 	 }
 	 
 	 
@@ -199,8 +197,8 @@ public class Folder_MainActivity extends Activity {
 			getData(new File(Folder_String));
 			// Folder_String trails one level behind the shown path. For example, with
 			// "/mnt/sdcard/a" shown and Folder_String "/mnt/sdcard", this shows "/mnt/sdcard" and
-			// Folder_String becomes "/mnt".
-			Folder_String = new File(Folder_String).getParent(); 
+			// Folder_String becomes "/mnt". At the root it stays "/".
+			Folder_String = new File(Folder_String).getParent() == null ? "/" : new File(Folder_String).getParent(); 
 
 			Folder_editText.requestFocus();
 			mgr.hideSoftInputFromWindow(Folder_editText.getWindowToken(), 0);
@@ -213,7 +211,7 @@ public class Folder_MainActivity extends Activity {
 			Folder_String = "/";
 			Folder_editText.setText(Folder_String);
 			getData(new File(Folder_String));
-			Folder_String = new File(Folder_String).getParent(); 
+			Folder_String = new File(Folder_String).getParent() == null ? "/" : new File(Folder_String).getParent(); 
 
 			Folder_editText.requestFocus();
 			mgr.hideSoftInputFromWindow(Folder_editText.getWindowToken(), 0);
@@ -243,7 +241,7 @@ public class Folder_MainActivity extends Activity {
 			{
 				Folder_editText.setText(Folder_String);
 				getData(new File(Folder_String));
-				Folder_String = new File(Folder_String).getParent(); 
+				Folder_String = new File(Folder_String).getParent() == null ? "/" : new File(Folder_String).getParent(); 
 
 				Folder_editText.requestFocus();
 				mgr.hideSoftInputFromWindow(Folder_editText.getWindowToken(), 0);
@@ -419,7 +417,7 @@ public class Folder_MainActivity extends Activity {
 
 				});
 		    
-		if(!Old_folder.equals(Folder_editText.getText().toString()))
+		if(!new File(Old_folder).equals(new File(Folder_editText.getText().toString())))
 		{
 		
 		alert.setView(checkBoxView);
@@ -446,6 +444,9 @@ public class Folder_MainActivity extends Activity {
 					} catch (IOException e) 
 					{
 						e.printStackTrace();
+						// The old folder is kept, so the apk that could not be copied is not lost.
+						delete_old_bck_folder = false;
+						Toast.makeText(getApplicationContext(), list[i].getName() + "\n" + getString(R.string._could_not_be_archived__), Toast.LENGTH_LONG).show();
 					}
 					}
 				}
@@ -454,7 +455,8 @@ public class Folder_MainActivity extends Activity {
 				System_Activity.Backup_folder = Folder_editText.getText().toString();
 				// From here on Old_folder names the new location.
 				Old_folder = folder_to;
-				if(delete_old_bck_folder)
+				// A new folder inside the old one would be deleted with it, so the old one is then kept.
+				if(delete_old_bck_folder && !new File(folder_to).getAbsolutePath().startsWith(Old_files.getAbsolutePath() + "/"))
 				{
 				deleteDirectory(Old_files);
 				}
@@ -504,17 +506,16 @@ public class Folder_MainActivity extends Activity {
 	 */
 	public static void copyFile(File sourceLocation , File sourceLocation_comp) throws IOException {
 
-		InputStream in = new FileInputStream(sourceLocation);
-		OutputStream out = new FileOutputStream(sourceLocation_comp);
+		try (InputStream in = new FileInputStream(sourceLocation);
+				OutputStream out = new FileOutputStream(sourceLocation_comp)) {
 
-		// Copy the bits from input stream to output stream
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+			// Copy the bits from input stream to output stream
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 
 	}
 	public void close(View v)

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -89,8 +90,8 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 	static String Export_folder_str = Environment
 			.getExternalStorageDirectory().toString() + "/App_list";
 	static String choosed_screen = "";
-	private static List<App> mApps;
-	private static List<App> mAllApps;
+	private static List<App> mApps = new ArrayList<App>();
+	private static List<App> mAllApps = new ArrayList<App>();
 	private static final long CACHE_APP = Long.MAX_VALUE;
 	static SharedPreferences sharedPrefs = null;
 	ImageView Gopro_button;
@@ -305,8 +306,6 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 
 		// The removable storage folder is looked up again on every resume.
 		sdcard_folder = RemovableStorageFinder.getRemovabeStorageDir(this);
-
-		super.onResume();
 	}
 
 	@Override
@@ -1104,13 +1103,13 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 
 	private static String read(String path) throws IOException {
 		StringBuilder output = new StringBuilder();
-		BufferedReader reader = new BufferedReader(new FileReader(path));
-		output.append(reader.readLine());
-		for (String line = reader.readLine(); line != null; line = reader
-				.readLine()) {
-			output.append('\n').append(line);
+		try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
+			output.append(reader.readLine());
+			for (String line = reader.readLine(); line != null; line = reader
+					.readLine()) {
+				output.append('\n').append(line);
+			}
 		}
-		reader.close();
 		return output.toString();
 	}
 
@@ -1256,9 +1255,10 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 
 	}
 
-	public static void Backup_all_apps(PackageManager pm, Context Cont) {
+	public static void Backup_all_apps(PackageManager pm, final Context Cont) {
 		// get a list of installed apps.
 		List<PackageInfo> packs = pm.getInstalledPackages(0);
+		boolean all_archived = true;
 
 		try {
 			Create_folder(Backup_folder);
@@ -1289,15 +1289,29 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 								new File(sourceDir_cmop));
 					} catch (IOException e) {
 						e.printStackTrace();
+						all_archived = false;
+						final CharSequence name = pi.applicationInfo.loadLabel(pm);
+						((Activity) Cont).runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(Cont.getApplicationContext(), name + "\n" + Cont.getString(R.string._could_not_be_archived__), Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 			}
 
 		}
-		// The success dialog is shown even when some copies failed and only printed a stack trace.
-		Alert_Dialog_Activity.ShowAlertDialog(
-				"to_Backup_multi",
-				Cont.getString(R.string.All_apps_where_archived_succefully__), Cont);
+		// This runs in the background, so the dialog is shown on the UI thread, and only when
+		// every copy succeeded; each failed one has had its own toast.
+		if (all_archived) {
+			((Activity) Cont).runOnUiThread(new Runnable() {
+				public void run() {
+					Alert_Dialog_Activity.ShowAlertDialog(
+							"to_Backup_multi",
+							Cont.getString(R.string.All_apps_where_archived_succefully__), Cont);
+				}
+			});
+		}
 	}
 
 	public static void Backup_specific_app(String packageName, Context Cont) {
@@ -1337,6 +1351,8 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 							new File(sourceDir_cmop));
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(Cont.getApplicationContext(), pi.applicationInfo.loadLabel(pm) + "\n" + Cont.getString(R.string._could_not_be_archived__), Toast.LENGTH_LONG).show();
+					return;
 				}
 			}
 			// Only the first package whose name matches is backed up. An unknown package name
@@ -1423,7 +1439,13 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									Backup_all_apps(pm, Cont);
+									// The copies run off the UI thread, so that many or large apps do
+									// not freeze the screen.
+									AsyncTask.execute(new Runnable() {
+										public void run() {
+											Backup_all_apps(pm, Cont);
+										}
+									});
 
 								}
 
@@ -1450,19 +1472,18 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 		// that argument's name is used, not its directory.
 		File targetLocation = new File(Backup_folder);
 
-		InputStream in = new FileInputStream(sourceLocation);
-		OutputStream out = new FileOutputStream(targetLocation.getPath() + "/"
-				+ sourceLocation_comp.getName());
+		try (InputStream in = new FileInputStream(sourceLocation);
+				OutputStream out = new FileOutputStream(targetLocation.getPath() + "/"
+						+ sourceLocation_comp.getName())) {
 
-		// Copy the bits from input stream to output stream
-		byte[] buf = new byte[1024];
-		int len;
-		// read returns -1 at end of stream, which ends the loop. The buffer is 1 KB.
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+			// Copy the bits from input stream to output stream
+			byte[] buf = new byte[1024];
+			int len;
+			// read returns -1 at end of stream, which ends the loop. The buffer is 1 KB.
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	/**

@@ -253,7 +253,11 @@ public class MainScreenTest {
 		Free_clean_junk_boost_backup_restore_Main main = start();
 		AlertDialog prompt = dialog();
 		assertEquals("Auto Backup", shadowOf(prompt).getTitle().toString());
-		press(prompt, AlertDialog.BUTTON_POSITIVE);
+		shadowOf(Looper.getMainLooper()).idle();
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask(); // the click: the copies go to the background
+		assertSame(prompt, dialog());
+		Phone.settle();
 		File notesApk = new File(folder, "Notes V1.2.apk");
 		assertEquals(new File(notes.applicationInfo.sourceDir).length(), notesApk.length());
 		assertEquals(0, kept.length());
@@ -268,6 +272,21 @@ public class MainScreenTest {
 		main = start();
 		press(dialog(), AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("QuickPrefsActivity", next(main));
+	}
+
+	@Test
+	public void autoBackupNamesTheAppsItCouldNotArchive() throws Exception {
+		Phone.install("com.example.notes", "Notes", "1.2", 0);
+		File folder = new File(Environment.getExternalStorageDirectory(), "backUp");
+		folder.getParentFile().mkdirs();
+		folder.createNewFile(); // a file where the backup folder should be
+		prefs("Auto_Backup", true);
+		start();
+		AlertDialog prompt = dialog();
+		press(prompt, AlertDialog.BUTTON_POSITIVE);
+		Phone.settle();
+		assertEquals("Notes\n could not be archived !", ShadowToast.getTextOfLatestToast());
+		assertSame(prompt, dialog());
 	}
 
 	@Test

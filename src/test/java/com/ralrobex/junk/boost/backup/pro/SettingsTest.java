@@ -257,6 +257,17 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void s3_typedPath_backStopsAtTheRoot() {
+		Folder_MainActivity fm = picker();
+		field(fm.getWindow().getDecorView()).setText(ext + "/a");
+		fm.onBackPressed();
+		assertEquals("/", path(fm));
+		fm.onBackPressed();
+		assertEquals("/", path(fm));
+		assertFalse(fm.isFinishing());
+	}
+
+	@Test
 	public void s4_createFolder_createdExistsOrCannot() throws Exception {
 		Folder_MainActivity fm = picker();
 		create(fm, "New");
@@ -309,5 +320,37 @@ public class SettingsTest {
 		ok(d, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(new File(ext, "Other/Notes V1.2.apk").exists());
 		assertFalse(new File(ext, "New").exists());
+	}
+
+	/** Validates the folder shown with the delete-old-folder box ticked. */
+	private static void moveAndDelete(Folder_MainActivity fm) {
+		click(fm, fm.getString(R.string.Validate_Backup_Folder));
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.findViewById(R.id.checkbox).performClick();
+		ok(d, DialogInterface.BUTTON_POSITIVE);
+	}
+
+	@Test
+	public void s5_validate_keepsTheOldFolderWhenACopyFailsOrTheNewIsInsideOrTheSame() throws Exception {
+		new FileWriter(new File(backUp, "Notes V1.2.apk")).append("apk").close();
+		new File(ext, "file").createNewFile();
+		Folder_MainActivity fm = picker();
+		field(fm.getWindow().getDecorView()).setText(ext + "/file");
+		moveAndDelete(fm);
+		assertEquals("Notes V1.2.apk\n could not be archived !", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(backUp, "Notes V1.2.apk").exists());
+
+		fm = picker();
+		tap(fm, "backUp");
+		create(fm, "New");
+		tap(fm, "New");
+		moveAndDelete(fm);
+		assertTrue(new File(backUp, "New/Notes V1.2.apk").exists());
+
+		fm = picker();
+		field(fm.getWindow().getDecorView()).setText(backUp + "/");
+		click(fm, fm.getString(R.string.Validate_Backup_Folder));
+		assertEquals(fm.getString(R.string.The_new_backup_folder_is_the_same_as_the_old_one),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
