@@ -1091,8 +1091,14 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 								map = null;
 								map = new HashMap<String, Object>();
 							}
+							to_Backup = (String) adapter.appData.get(i).get("appName");
 						} catch (IOException e) {
 							e.printStackTrace();
+							to_backup_num--;
+							Toast.makeText(getApplicationContext(),
+									adapter.appData.get(i).get("appName") + "\n"
+											+ getString(R.string._could_not_be_archived__),
+									Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -1104,7 +1110,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 								+ "\n"
 								+ getString(R.string._was_successfully_archived__),
 						Apps_Backup_Restore_Clean_Activity.this);
-			} else {
+			} else if (to_backup_num > 1) {
 
 				Alert_Dialog_Activity
 						.ShowAlertDialog(
@@ -1161,22 +1167,21 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 	public void copyFile(File sourceLocation, File sourceLocation_comp)
 			throws IOException {
 		File targetLocation = new File(Backup_folder);
-		InputStream in = new FileInputStream(sourceLocation);
-		OutputStream out = new FileOutputStream(targetLocation.getPath() + "/"
-				+ sourceLocation_comp.getName());
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try (InputStream in = new FileInputStream(sourceLocation);
+				OutputStream out = new FileOutputStream(targetLocation.getPath() + "/"
+						+ sourceLocation_comp.getName())) {
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	/**
 	 * Asks for confirmation, then deletes the backup files of the selected rows. Each path is
-	 * Backup_folder plus the last segment of sourceDir_cmop, the same name getData stores as
-	 * fileName.
+	 * Backup_folder plus the last segment of the row's fileName: the archive's own file name, or
+	 * the "Label Vversion.apk" name getData stores for an installed app.
 	 */
 	public void Delete_Archived_APK_of_selected() {
 		Integer number_of_checked = 0;
@@ -1221,7 +1226,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 										path = new File(
 												(String) adapter.appData.get(i)
 														.get(
-																"sourceDir_cmop"));
+																"fileName"));
 										file = new File(
 												Backup_folder
 														+ "/"
@@ -1528,7 +1533,8 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 																	.get(checked_number2
 																			.size() -1))
 													.get("packageName")));
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					// No new task, so code 55 returns when the user leaves the details screen.
+					intent.setFlags(0);
 
 					startActivityForResult(intent, 55);
 				} catch (Exception e) {
@@ -2219,7 +2225,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 
 		File sdcardDir = new File(Backup_folder);
 
-		if (sdcardDir.exists()) {
+		if (sdcardDir.isDirectory()) {
 			File[] List = sdcardDir.listFiles();
 			for (int i = 0; i < List.length; i++) {
 				if (List[i].getPath().endsWith(".apk")) {
@@ -2289,13 +2295,12 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 						map.put("Sizebytes", bytes);
 
 						boolean found = false;
-						// A row is marked Installed when an installed key contains this archive's
+						// A row is marked Installed when an installed key equals this archive's
 						// package name plus version. An archive of version 1.0 next to an
-						// installed 2.0 has no such key and keeps an empty label.
+						// installed 1.0.5 has no such key and keeps an empty label.
 						for (String s : list_of_all_installed) {
-							int i1 = s.indexOf(pib.applicationInfo.packageName
-									+ pib.versionName);
-							if (i1 >= 0) {
+							if (s.equals(pib.applicationInfo.packageName
+									+ pib.versionName)) {
 								map.put("TextView01",
 										getString(R.string.Installed));
 								found = true;
@@ -2312,9 +2317,13 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 				}
 			}
 		} else {
-			Toast.makeText(getApplicationContext(),
-					getString(R.string.There_is_no_APK_file_in_the_backup_folder),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(),
+							getString(R.string.There_is_no_APK_file_in_the_backup_folder),
+							Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 
@@ -2448,7 +2457,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 				String fileName;
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
 					fileName = (String) adapter.appData.get(
-							checked_number2.get(checked_number2.size() - 1))
+							checked_number2.get(j))
 							.get("fileName");
 					adapter.appData.get(checked_number2.get(j)).put(
 							"layout_color", "B");

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,27 +91,28 @@ public class Apps_Backup_Restore_Clean_ProfileAdapter extends SimpleAdapter
 		
 	}
 	
-	// Copies every file under sourceLocation into the /backUp folder on external storage; the second argument is not used
+	// Copies sourceLocation to destination; a folder is copied with every file and subfolder under it
 	public static void copyDirectory(File sourceLocation , File destination) throws IOException 
 	{
 		
-		// Every call, recursive ones included, recomputes this folder as the /backUp root. Files
-		// from nested folders therefore all land in one flat folder, and a later file with the
-		// same name overwrites an earlier one.
-		File in__ = new File(Environment.getExternalStorageDirectory()+"/backUp");
-		in__.mkdirs();
+		// Each call, recursive ones included, copies to its own destination, so the files of nested
+		// folders land in the same nested folders.
+		File in__ = destination;
 	    
 	    if (sourceLocation.isDirectory()) 
 	    {          
 
 	      if (!in__.exists()) 
 	      {
-	        in__.mkdir();
+	        in__.mkdirs();
 	      }
 	      
-	        // list() returns null when the folder cannot be read, which makes the loop throw
-	        // NullPointerException.
+	        // list() returns null when the folder cannot be read.
 	        String[] children = sourceLocation.list();
+	        if (children == null)
+	        {
+	          throw new IOException("Cannot list " + sourceLocation);
+	        }
 	        for (int i = 0; i < children.length; i++) 
 	        {
 	          copyDirectory(new File(sourceLocation, children[i]),
@@ -121,9 +121,9 @@ public class Apps_Backup_Restore_Clean_ProfileAdapter extends SimpleAdapter
 	    } else 
 	    {
 	    
-	      InputStream inn = new FileInputStream(sourceLocation);	            
-	      OutputStream out = new FileOutputStream(in__.getPath()+"/"+ sourceLocation.getName());
-	      in__.mkdir();
+	      try (InputStream inn = new FileInputStream(sourceLocation);
+	           OutputStream out = new FileOutputStream(in__))
+	      {
 	    
 	      byte[] buf = new byte[1024];
 	      int len;
@@ -133,8 +133,7 @@ public class Apps_Backup_Restore_Clean_ProfileAdapter extends SimpleAdapter
 			{
 	        out.write(buf, 0, len);
 	      }
-	      inn.close();
-	      out.close();
+	      }
 
 	    }
 	  }
@@ -350,11 +349,9 @@ public class Apps_Backup_Restore_Clean_ProfileAdapter extends SimpleAdapter
 	/* START  Remove Item At mPosition  */
 	public void apdateAfterDeplaced()
 	{		
-		// mPosition must be a valid index into appData. Rebuilding the copy from appData drops any
-		// rows currently hidden by a filter.
-		appData.remove(mPosition);
-		arraylist.clear();
-		arraylist.addAll(appData);
+		// mPosition must be a valid index into appData. The row leaves the copy too, which keeps
+		// the rows currently hidden by a filter.
+		arraylist.remove(appData.remove(mPosition));
 		notifyDataSetChanged();
 	}
 	/* END  Remove Item At mPosition  */

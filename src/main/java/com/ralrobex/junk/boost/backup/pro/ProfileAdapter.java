@@ -232,14 +232,12 @@ public class ProfileAdapter extends SimpleAdapter
 	}
 	
 	/**
-	 * Removes the row at mPosition, then replaces the full set with what is shown. Rows hidden by
-	 * an active filter leave the full set too.
+	 * Removes the row at mPosition from what is shown and from the full set. Rows hidden by an
+	 * active filter stay in the full set.
 	 */
 	public void apdateAfterDeplaced()
 	{
-		appData.remove(mPosition);
-        arraylist.clear();
-        arraylist.addAll(appData);
+		arraylist.remove(appData.remove(mPosition));
         notifyDataSetChanged();
 	}
 

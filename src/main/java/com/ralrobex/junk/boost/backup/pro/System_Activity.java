@@ -473,15 +473,14 @@ public class System_Activity extends Activity {
 	public void copyFile(File sourceLocation, File sourceLocation_comp)
 			throws IOException {
 		File targetLocation = new File(Backup_folder);
-		InputStream in = new FileInputStream(sourceLocation);
-		OutputStream out = new FileOutputStream(targetLocation.getPath() + "/"
-				+ sourceLocation_comp.getName());
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0)
-			out.write(buf, 0, len);
-		in.close();
-		out.close();
+		try (InputStream in = new FileInputStream(sourceLocation);
+				OutputStream out = new FileOutputStream(targetLocation.getPath() + "/"
+						+ sourceLocation_comp.getName())) {
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0)
+				out.write(buf, 0, len);
+		}
 	}
 
 	/**
@@ -939,8 +938,8 @@ public class System_Activity extends Activity {
 			if (adapter.appData.get(i).get("layout_color") != null) {
 				if (adapter.appData.get(i).get("layout_color").equals("S")) {
 					to_backup_num++;
-					// to_Backup ends up holding the last selected name. It is shown only when
-					// exactly one row was selected.
+					// to_Backup ends up holding the last selected name that was archived. It is
+					// shown only when exactly one row was archived.
 					to_Backup = (String) adapter.appData.get(i).get("appName");
 					if (adapter.appData.get(i).get("packageName")
 							.equals(getString(R.string.Com_Pro))) {
@@ -1034,8 +1033,14 @@ public class System_Activity extends Activity {
 									map=null;
 									map=new HashMap<String, Object>();
 								}
+								to_Backup = (String) adapter.appData.get(i).get("appName");
 							} catch (IOException e) {
 								e.printStackTrace();
+								to_backup_num--;
+								Toast.makeText(getApplicationContext(),
+										adapter.appData.get(i).get("appName") + "\n"
+												+ getString(R.string._could_not_be_archived__),
+										Toast.LENGTH_LONG).show();
 							}
 						}
 					}
@@ -1045,7 +1050,7 @@ public class System_Activity extends Activity {
 							"to_Backup_1", (to_Backup + "\n"
 									+ getString(R.string._was_successfully_archived__)),
 							this);
-				else {
+				else if (to_backup_num > 1) {
 					Alert_Dialog_Activity.ShowAlertDialog(
 							"to_Backup_multi",
 							(getString(R.string.The_) + "\n"
@@ -1124,11 +1129,10 @@ public class System_Activity extends Activity {
 									if (adapter.appData.get(i)
 											.get("layout_color").equals("S")) {
 										// The deleted file is Backup_folder plus the last segment
-										// of sourceDir_cmop, not the row's fileName. For an
-										// archive read from the folder, the two agree only when
-										// the file is named "Label Vversion.apk".
+										// of the row's fileName: the archive's own file name, or
+										// "Label Vversion.apk" for an installed app.
 										path = new File((String) adapter.appData
-												.get(i).get("sourceDir_cmop"));
+												.get(i).get("fileName"));
 										file = new File(Backup_folder + "/"
 												+ path.getName());
 										// Sizes add up in whole KB per file, read before each
@@ -1415,7 +1419,8 @@ public class System_Activity extends Activity {
 							+ adapter.appData.get(
 									checked_number2.get(checked_number2.size() - 1)).get(
 									"packageName")));
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					// No new task, so code 55 returns when the user leaves the details screen.
+					intent.setFlags(0);
 					startActivityForResult(intent, 55);
 				} catch (Exception e) {
 				}
@@ -2125,7 +2130,7 @@ public class System_Activity extends Activity {
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
 					fileName = (String) adapter.appData
 							.get(checked_number2
-									.get(checked_number2.size() - 1)).get(
+									.get(j)).get(
 									"fileName");
 					adapter.appData.get(checked_number2.get(j)).put(
 							"layout_color", "B");
@@ -2611,8 +2616,8 @@ public class System_Activity extends Activity {
 		items1.clear();
 		App_name = "";
 		File file = new File(Backup_folder);
-		// With no backup folder, items1 stays empty and a toast says so.
-		if (file.exists()) {
+		// With no backup folder (or a file in its place), items1 stays empty and a toast says so.
+		if (file.isDirectory()) {
 			File list[] = file.listFiles();
 			for (int i = 0; i < list.length; i++) {
 				if (list[i].getPath().endsWith(".apk")) {
@@ -2667,13 +2672,11 @@ public class System_Activity extends Activity {
 						map.put("Sizebytes", bytes);
 						boolean found = false;
 						for (String s : list_of_all_installed) {
-							// Matches by substring (indexOf >= 0) against the
-							// packageName+versionName strings collected in getData. A hit marks
-							// the archive "Installed"; otherwise TextView01 is "".
-							// list_of_all_installed must already be filled, which holds because
-							// getallapkdata runs at the end of getData.
-							int index = s.indexOf(pib.applicationInfo.packageName + pib.versionName);
-							if (index >= 0) {
+							// Matches exactly against the packageName+versionName strings
+							// collected in getData. A hit marks the archive "Installed";
+							// otherwise TextView01 is "". list_of_all_installed must already be
+							// filled, which holds because getallapkdata runs at the end of getData.
+							if (s.equals(pib.applicationInfo.packageName + pib.versionName)) {
 								map.put("TextView01", getString(R.string.Installed));
 								found = true;
 								break;
@@ -2689,9 +2692,13 @@ public class System_Activity extends Activity {
 				}
 			}
 		}else {
-			Toast.makeText(getApplicationContext(),
-					getString(R.string.There_is_no_APK_file_in_the_backup_folder), Toast.LENGTH_LONG)
-					.show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(),
+							getString(R.string.There_is_no_APK_file_in_the_backup_folder), Toast.LENGTH_LONG)
+							.show();
+				}
+			});
 		}
 	}
 	/**

@@ -386,6 +386,46 @@ public class AppsManagerTest {
 	}
 
 	@Test
+	public void backupIntoAFolderThatIsAFileIsNotReportedArchived() throws Exception {
+		File plain = new File(Environment.getExternalStorageDirectory(), "plain");
+		plain.createNewFile();
+		prefs().putString("Backup_folder", plain.getPath()).commit();
+		open();
+		assertEquals("Archived (0)\n", text(R.id.Archived));
+		select(MAPS);
+		click(R.id.Backup);
+		assertEquals(MAPS + " V3.0\n" + a.getString(R.string._could_not_be_archived__), ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.Success_Desc));
+		assertTrue(rows().contains(MAPS + " V3.0|"));
+		assertEquals("Archived (0)\n", text(R.id.Archived));
+	}
+
+	@Test
+	public void refreshAfterTheBackupFolderIsGone() throws Exception {
+		open();
+		new File(backUp, NOTES + " V1.2.apk").delete();
+		backUp.delete();
+		menu(R.string.Refrech);
+		assertEquals(a.getString(R.string.There_is_no_APK_file_in_the_backup_folder), ShadowToast.getTextOfLatestToast());
+		assertEquals("Archived (0)\n", text(R.id.Archived));
+		assertTrue(rows().contains(NOTES + " V1.2|"));
+	}
+
+	@Test
+	public void deleteAnArchiveNamedByHand() throws Exception {
+		archive(notesApk, "notes copy.apk");
+		open();
+		click(R.id.Archived);
+		select("notes copy.apk");
+		click(R.id.Delete_APK);
+		confirmDelete();
+		assertTrue(successText().startsWith("notes copy.apk\n"));
+		assertFalse(new File(backUp, "notes copy.apk").exists());
+		assertTrue(new File(backUp, NOTES + " V1.2.apk").exists());
+		assertEquals(Arrays.asList(NOTES + " V1.2.apk|Installed"), rows());
+	}
+
+	@Test
 	public void updateOpensStorePagesOneAfterAnotherAfterBackup() throws Exception {
 		prefs().putBoolean("Auto_Backup_Before_Update", true).commit();
 		open();

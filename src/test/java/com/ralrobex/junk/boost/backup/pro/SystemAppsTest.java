@@ -366,6 +366,42 @@ public class SystemAppsTest {
 		assertEquals(View.VISIBLE, sa.findViewById(R.id.No_Item_in_this_section).getVisibility());
 	}
 
+	@Test
+	public void backupIntoAFolderThatIsAFileIsNotReportedArchived() throws Exception {
+		folder.createNewFile();
+		open();
+		assertEquals("Archived (0)\n", text(R.id.Archived));
+		pick(CAM);
+		click(R.id.Backup);
+		assertEquals(CAM + "\n" + sa.getString(R.string._could_not_be_archived__), ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.Success_Desc));
+		assertEquals("", mark(CAM));
+	}
+
+	@Test
+	public void refreshAfterTheBackupFolderIsGone() throws Exception {
+		open();
+		folder.delete();
+		menu(3);
+		Phone.settle();
+		assertEquals(sa.getString(R.string.There_is_no_APK_file_in_the_backup_folder), ShadowToast.getTextOfLatestToast());
+		assertEquals("Archived (0)\n", text(R.id.Archived));
+		assertEquals(2, rows().size());
+	}
+
+	@Test
+	public void deleteAnArchiveNamedByHand() throws Exception {
+		archive("old.app", "3.0").renameTo(new File(folder, "my old app.apk"));
+		open();
+		click(R.id.Archived);
+		pick("my old app.apk");
+		click(R.id.Delete_APK);
+		confirmWhileTheScreenDraws();
+		assertFalse(new File(folder, "my old app.apk").exists());
+		assertEquals(Arrays.asList(), rows());
+		assertEquals("Archived (0)\n", text(R.id.Archived));
+	}
+
 	/** Holds the background tasks back until the screen has laid out, as a phone draws meanwhile. */
 	void confirmWhileTheScreenDraws() throws Exception {
 		CountDownLatch gate = new CountDownLatch(1);
