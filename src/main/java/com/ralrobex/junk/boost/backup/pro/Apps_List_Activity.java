@@ -25,11 +25,13 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import au.com.bytecode.opencsv.CSVParser;
 import au.com.bytecode.opencsv.CSVWriter;
 
 import clean.junk.boost.backup.pro.R;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -167,9 +169,9 @@ public class Apps_List_Activity extends Activity {
 	}
 
 	/**
-	 * Loads one saved list into the detail screen. Each line is split on plain commas and the
-	 * quotes are stripped afterwards, so a row needs at least five fields; index 1 is the package
-	 * name.
+	 * Loads one saved list into the detail screen. Each line is parsed as CSV and the quotes are
+	 * stripped afterwards, so a row needs at least five fields; index 1 is the package name. A
+	 * list removed since it was shown opens empty, with a message naming it.
 	 */
 	private void getApps(File location, String file_name) {
 		nbrItemSelected = 0;
@@ -180,13 +182,15 @@ public class Apps_List_Activity extends Activity {
 			in = new FileInputStream(location);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			Toast.makeText(getApplicationContext(), file_name + getString(R.string._does_not_exist), Toast.LENGTH_LONG).show();
+			in = new ByteArrayInputStream(new byte[0]);
 		}
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 		String line;
 
 		try {
 			while ((line = reader.readLine()) != null) {
-				String[] RowData = line.split(",");
+				String[] RowData = new CSVParser().parseLine(line);
 				map = new HashMap<String, Object>();
 
 				if (appInstalledOrNot(RowData[1].replaceAll("\"", ""))) {
@@ -284,7 +288,7 @@ public class Apps_List_Activity extends Activity {
 		App_list_count = 0;
 		List<String> Folder_list = new ArrayList<String>();
 
-		if (folder.exists()) {
+		if (folder.isDirectory()) {
 			File[] list = folder.listFiles();
 			for (int i = 0; i < list.length; i++) {
 				map = new HashMap<String, Object>();
@@ -310,6 +314,9 @@ public class Apps_List_Activity extends Activity {
 					map.put("appsNumber_Pure", getAppnumber(file_folder));
 					// Kept as a Long for the date comparators.
 					map.put("Datelong", file_folder.lastModified());
+					// The listed file itself, whatever its extension, for the actions on a ticked or
+					// opened list.
+					map.put("file", file_folder);
 					map.put("trt", "");
 					items_Archived.add(map);
 					App_list_count++;
@@ -323,9 +330,7 @@ public class Apps_List_Activity extends Activity {
 		click_it = new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
-				// The path is rebuilt from the displayed name plus ".alist", so only files with
-				// that extension reopen correctly.
-				choosed_csv = new File(Free_clean_junk_boost_backup_restore_Main.Export_folder + "/" + Apps_List_ProfileAdapter.appData.get(arg2).get("fileName") + ".alist");
+				choosed_csv = (File) Apps_List_ProfileAdapter.appData.get(arg2).get("file");
 				fileName_csv = (Apps_List_ProfileAdapter.appData.get(arg2).get("fileName") + "");
 
 				// Must be false before getApps, because its sort and Check_All choose the adapter
@@ -437,8 +442,6 @@ public class Apps_List_Activity extends Activity {
 		Folder_listview.setOnItemClickListener(click_it);
 
 		Cont = this;
-
-		super.onCreate(savedInstanceState);
 
 	}
 
@@ -683,9 +686,6 @@ public class Apps_List_Activity extends Activity {
 			}
 		} catch (Exception e) {
 		}
-
-		super.onResume();
-		super.onResume();
 		
 		
 	}
@@ -733,10 +733,11 @@ public class Apps_List_Activity extends Activity {
 
 	/**
 	 * Renames every file in the export folder to its modification time, using the pattern
-	 * yyyy-MM-dd_HH-mm-ss plus ".alist". This drops the "latest_" prefix from older exports.
+	 * yyyy-MM-dd_HH-mm-ss plus ".alist". This drops the "latest_" prefix from older exports. A
+	 * file whose time another file already took gets "_1", "_2"... after the time.
 	 */
 	public void Rename_all_other_files() {
-		if (Export_folder.exists()) {
+		if (Export_folder.isDirectory()) {
 			File[] list = Export_folder.listFiles();
 			for (int i = 0; i < list.length; i++) {
 				File file_folder = new File(list[i].getPath());
@@ -746,6 +747,9 @@ public class Apps_List_Activity extends Activity {
 
 					File from = new File(Export_folder + "/" + list[i].getName());
 					File to = new File(Export_folder + "/" + dateString + ".alist");
+					for (int n = 1; to.exists() && !to.equals(from); n++) {
+						to = new File(Export_folder + "/" + dateString + "_" + n + ".alist");
+					}
 					from.renameTo(to);
 				}
 
@@ -776,6 +780,8 @@ public class Apps_List_Activity extends Activity {
 			writer = new CSVWriter(new FileWriter(csv));
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), getString(R.string.Can_t_create_) + "latest_" + currentDateandTime + ".alist", Toast.LENGTH_LONG).show();
+			return;
 		}
 		List<String[]> database = new ArrayList<String[]>();
 
@@ -795,8 +801,8 @@ public class Apps_List_Activity extends Activity {
 
 				}
 
-				// Locales with a decimal comma would write "2,38". getApps splits rows on every
-				// comma, so a comma here would shift the later columns.
+				// Locales with a decimal comma would write "2,38"; the dot keeps the size text alike
+				// in every locale.
 				Size = Size.replace(',', '.');
 				String Size_Long = size_Long + "";
 
@@ -1153,11 +1159,12 @@ public class Apps_List_Activity extends Activity {
 			if (Apps_List_ProfileAdapter.appData.get(i).get("checkBoxEnable") != null && Apps_List_ProfileAdapter.appData.get(i).get("checkBoxEnable").equals("true")) {
 				number_of_checked = number_of_checked + 1;
 
-				sourceLocation = new File(Free_clean_junk_boost_backup_restore_Main.Export_folder + "/" + (String) Apps_List_ProfileAdapter.appData.get(i).get("fileName") + ".alist");
+				sourceLocation = (File) Apps_List_ProfileAdapter.appData.get(i).get("file");
 				try {
 					in = new FileInputStream(sourceLocation);
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					continue;
 				}
 				reader = new BufferedReader(new InputStreamReader(in));
 				String line;
@@ -1165,7 +1172,7 @@ public class Apps_List_Activity extends Activity {
 
 					while ((line = reader.readLine()) != null) {
 
-						RowData = line.split(",");
+						RowData = new CSVParser().parseLine(line);
 						if (!(appInstalledOrNot(RowData[1].replaceAll("\"", "")))) {
 
 							// A package found in several checked lists is queued once, and
@@ -1223,7 +1230,7 @@ public class Apps_List_Activity extends Activity {
 		for (int i = 0; i < Apps_List_ProfileAdapter.appData.size(); i++) {
 			if (Apps_List_ProfileAdapter.appData.get(i).get("checkBoxEnable") != null && Apps_List_ProfileAdapter.appData.get(i).get("checkBoxEnable").equals("true")) {
 				try {
-					file_to_send = new File(Free_clean_junk_boost_backup_restore_Main.Export_folder + "/" + (String) Apps_List_ProfileAdapter.appData.get(i).get("fileName") + ".alist");
+					file_to_send = (File) Apps_List_ProfileAdapter.appData.get(i).get("file");
 					uris.add(Uri.fromFile(file_to_send));
 
 					number_of_checked++;
@@ -1264,11 +1271,12 @@ public class Apps_List_Activity extends Activity {
 
 		for (int i = 0; i < Apps_List_ProfileAdapter.appData.size(); i++) {
 			if (Apps_List_ProfileAdapter.appData.get(i).get("checkBoxEnable") != null && Apps_List_ProfileAdapter.appData.get(i).get("checkBoxEnable").equals("true")) {
-				sourceLocation = new File(Free_clean_junk_boost_backup_restore_Main.Export_folder + "/" + (String) Apps_List_ProfileAdapter.appData.get(i).get("fileName") + ".alist");
+				sourceLocation = (File) Apps_List_ProfileAdapter.appData.get(i).get("file");
 				try {
 					in = new FileInputStream(sourceLocation);
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					continue;
 				}
 				BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 				String line;
@@ -1276,7 +1284,7 @@ public class Apps_List_Activity extends Activity {
 
 					while ((line = reader.readLine()) != null) {
 
-						RowData = line.split(",");
+						RowData = new CSVParser().parseLine(line);
 						map = new HashMap<String, Object>();
 						map.put("appName", RowData[0].replaceAll("\"", ""));
 						map.put("packageName", RowData[1].replaceAll("\"", ""));
@@ -1348,7 +1356,7 @@ public class Apps_List_Activity extends Activity {
 		CSVWriter writer = null;
 		for (int i = 0; i < Apps_List_ProfileAdapter.appData.size(); i++) {
 			if (Apps_List_ProfileAdapter.appData.get(i).get("checkBoxEnable") != null && Apps_List_ProfileAdapter.appData.get(i).get("checkBoxEnable").equals("true")) {
-				sourceLocation = new File(Free_clean_junk_boost_backup_restore_Main.Export_folder + "/" + Apps_List_ProfileAdapter.appData.get(i).get("fileName") + ".alist");
+				sourceLocation = (File) Apps_List_ProfileAdapter.appData.get(i).get("file");
 				if (sourceLocation.exists()) {
 					try {
 						in = new FileInputStream(sourceLocation);
@@ -1363,7 +1371,7 @@ public class Apps_List_Activity extends Activity {
 
 						while ((line = reader.readLine()) != null) {
 
-							RowData = line.split(",");
+							RowData = new CSVParser().parseLine(line);
 							map = new HashMap<String, Object>();
 							map.put("appName", RowData[0].replaceAll("\"", ""));
 							map.put("packageName", RowData[1].replaceAll("\"", ""));
@@ -1406,6 +1414,8 @@ public class Apps_List_Activity extends Activity {
 				writer = new CSVWriter(new FileWriter(csv));
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), getString(R.string.Can_t_create_) + "latest_" + currentDateandTime + ".alist", Toast.LENGTH_LONG).show();
+				return;
 			}
 			writer.writeAll(database);
 
@@ -1462,7 +1472,7 @@ public class Apps_List_Activity extends Activity {
 						Selected_Items_Array.add(i);
 
 						try {
-							file = new File(Free_clean_junk_boost_backup_restore_Main.Export_folder + "/" + (String) Apps_List_ProfileAdapter.appData.get(i).get("fileName") + ".alist");
+							file = (File) Apps_List_ProfileAdapter.appData.get(i).get("file");
 							if (file.exists()) {
 								deleted = file.delete();
 							}

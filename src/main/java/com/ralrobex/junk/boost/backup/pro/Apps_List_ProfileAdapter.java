@@ -167,11 +167,9 @@ public class Apps_List_ProfileAdapter extends SimpleAdapter{
     public void apdateAfterDeplaced()
     {
     	
-    	// After the removal the full copy is replaced by appData, so later filters only see rows
-    	// that appData held at this point.
-    	appData.remove(mPosition);
-        this.arraylist.clear();
-    	this.arraylist.addAll(appData);
+    	// The row leaves the full copy as well, so rows hidden by a filter come back when it is
+    	// cleared.
+    	this.arraylist.remove(appData.remove(mPosition));
     	notifyDataSetChanged();
     	nbrItemSelected = 0;
     }

@@ -309,7 +309,7 @@ public class Batch_Activity extends Activity {
 
 		File backup_folder = new File(Backup_folder);
 
-		if (backup_folder.exists()) {
+		if (backup_folder.isDirectory()) {
 
 			File[] files = backup_folder.listFiles();
 
@@ -535,14 +535,14 @@ public class Batch_Activity extends Activity {
 
 					number_of_checked++;
 				}
+			}
 
-				if (number_of_checked == 0) {
+			if (number_of_checked == 0) {
 
-					Toast.makeText(
-							getApplicationContext(),
-							getString(R.string.There_is_no_APK_file_in_the_backup_folder),
-							Toast.LENGTH_LONG).show();
-				}
+				Toast.makeText(
+						getApplicationContext(),
+						getString(R.string.There_is_no_APK_file_in_the_backup_folder),
+						Toast.LENGTH_LONG).show();
 			}
 
 		} else {
@@ -593,14 +593,14 @@ public class Batch_Activity extends Activity {
 					number_of_checked++;
 				}
 
-				if (number_of_checked == 0) {
+			}
 
-					Toast.makeText(
-							getApplicationContext(),
-							getString(R.string.There_is_no_APK_file_in_the_backup_folder),
-							Toast.LENGTH_LONG).show();
+			if (number_of_checked == 0) {
 
-				}
+				Toast.makeText(
+						getApplicationContext(),
+						getString(R.string.There_is_no_APK_file_in_the_backup_folder),
+						Toast.LENGTH_LONG).show();
 
 			}
 
@@ -1085,6 +1085,7 @@ public class Batch_Activity extends Activity {
 
 		String sourceDir_cmop = "";
 
+		not_archived = 0;
 		try {
 			Create_folder(Backup_folder);
 		} catch (final IOException e) {
@@ -1120,12 +1121,24 @@ public class Batch_Activity extends Activity {
 
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						not_archived++;
+						final CharSequence name = app.applicationInfo.loadLabel(p);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(getApplicationContext(), name + "\n" + getString(R.string._could_not_be_archived__), Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 			}
 		}
 
 	}
+
+	/**
+	 * Apps whose archive the last backup could not write; the success toast shows only when none.
+	 */
+	int not_archived = 0;
 
 	/**
 	 * Same as Backup_all_apps, but for system and updated-system apps.
@@ -1137,6 +1150,7 @@ public class Batch_Activity extends Activity {
 
 		String sourceDir_cmop = "";
 
+		not_archived = 0;
 		try {
 			Create_folder(Backup_folder);
 		} catch (final IOException e) {
@@ -1165,6 +1179,13 @@ public class Batch_Activity extends Activity {
 
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						not_archived++;
+						final CharSequence name = app.applicationInfo.loadLabel(p);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(getApplicationContext(), name + "\n" + getString(R.string._could_not_be_archived__), Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 			}
@@ -1193,18 +1214,17 @@ public class Batch_Activity extends Activity {
 			throws IOException {
 
 		File targetLocation = new File(Backup_folder);
-		InputStream in = new FileInputStream(sourceLocation);
-		OutputStream out = new FileOutputStream(targetLocation.getPath() + "/"
-				+ sourceLocation_comp.getName());
+		try (InputStream in = new FileInputStream(sourceLocation);
+				OutputStream out = new FileOutputStream(targetLocation.getPath() + "/"
+						+ sourceLocation_comp.getName())) {
 
-		// Copy the bits from input stream to output stream
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+			// Copy the bits from input stream to output stream
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	public void Share_all_link_v(View view) {
@@ -1303,9 +1323,12 @@ public class Batch_Activity extends Activity {
 	}
 
 	public void Share_current_apps_list_v(View view) {
-		// The export must come first, because send_csv reads the path it sets.
+		// The export must come first, because send_csv reads the path it sets; a list that could
+		// not be written is not sent.
 		Export_app_list();
-		send_csv();
+		if (new File(csv_to_export).exists()) {
+			send_csv();
+		}
 	}
 
 	public void Backup_all_apps_v(View view) {
@@ -1433,7 +1456,7 @@ public class Batch_Activity extends Activity {
 		nb_apk_in = 0;
 		size_apk_in = 0;
 
-		if (backup_folder.exists()) {
+		if (backup_folder.isDirectory()) {
 
 			File[] files = backup_folder.listFiles();
 
@@ -1767,9 +1790,10 @@ public class Batch_Activity extends Activity {
 			return null;
 		}
 
-		protected void onProgressUpdate(String... progress) {
+		@Override
+		protected void onProgressUpdate(Integer... progress) {
 
-			progressDialog.setProgress(Integer.parseInt(progress[0]));
+			progressDialog.setProgress(progress[0]);
 
 		}
 
@@ -1777,8 +1801,10 @@ public class Batch_Activity extends Activity {
 		protected void onPostExecute(Void result) {
 
 			progressDialog.dismiss();
-			Toast.makeText(getApplicationContext(), getString(R.string.All_apps_where_archived_succefully__),
-					Toast.LENGTH_LONG).show();
+			if (not_archived == 0) {
+				Toast.makeText(getApplicationContext(), getString(R.string.All_apps_where_archived_succefully__),
+						Toast.LENGTH_LONG).show();
+			}
 
 			super.onPostExecute(result);
 
@@ -1817,9 +1843,10 @@ public class Batch_Activity extends Activity {
 			return null;
 		}
 
-		protected void onProgressUpdate(String... progress) {
+		@Override
+		protected void onProgressUpdate(Integer... progress) {
 
-			progressDialog.setProgress(Integer.parseInt(progress[0]));
+			progressDialog.setProgress(progress[0]);
 
 		}
 
@@ -1827,9 +1854,11 @@ public class Batch_Activity extends Activity {
 		protected void onPostExecute(Void result) {
 
 			progressDialog.dismiss();
-			Toast.makeText(getApplicationContext(),
-					getString(R.string.All_system_apps_where_archived_succefully__),
-					Toast.LENGTH_LONG).show();
+			if (not_archived == 0) {
+				Toast.makeText(getApplicationContext(),
+						getString(R.string.All_system_apps_where_archived_succefully__),
+						Toast.LENGTH_LONG).show();
+			}
 
 			super.onPostExecute(result);
 
@@ -1994,6 +2023,9 @@ public class Batch_Activity extends Activity {
 			writer = new CSVWriter(new FileWriter(csv_to_export));
 		} catch (final IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), getString(R.string.Can_t_create_) + csv_to_export_name,
+					Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		List<String[]> database = new ArrayList<String[]>();

@@ -410,4 +410,62 @@ public class AppsListTest {
 		click("Back", true);
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void saveAppList_twoListsOfTheSameSecond_bothKept() throws Exception {
+		dir.mkdirs();
+		File a = new File(dir, "a.alist"), b = new File(dir, "b.alist");
+		Files.write(a.toPath(), "\"A\",\"com.a\",\"\",\"\",\"\"\n".getBytes());
+		Files.write(b.toPath(), "\"B\",\"com.b\",\"\",\"\",\"\"\n".getBytes());
+		a.setLastModified(T);
+		b.setLastModified(T);
+		start();
+		click("Save current apps list");
+		String stamp = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date(T));
+		List<String> kept = new ArrayList<String>();
+		for (String n : new String[] { stamp, stamp + "_1" }) {
+			kept.add(new String(Files.readAllBytes(new File(dir, n + ".alist").toPath())).substring(0, 3));
+		}
+		kept.sort(null);
+		assertEquals(Arrays.asList("\"A\"", "\"B\""), kept);
+		assertEquals(3, rows(R.id.fileName).size());
+	}
+
+	@Test
+	public void listsFolderIsAFile_screenOpens_saveSaysItCannotWrite() throws Exception {
+		dir.delete();
+		Files.write(dir.toPath(), new byte[0]);
+		try {
+			start();
+			assertEquals("0 Apps list", count());
+			click("Save current apps list");
+			assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Can't create latest_"));
+			assertTrue(dir.isFile());
+		} finally {
+			dir.delete();
+		}
+	}
+
+	@Test
+	public void listNotNamedAlist_opensAndRestores_removedListOpensEmpty() throws Exception {
+		dir.mkdirs();
+		Files.write(new File(dir, "apps.csv").toPath(), "\"Zed\",\"com.example.zed\",\"\",\"\",\"\"\n".getBytes());
+		File f = list(1, "Alpha");
+		start();
+		assertEquals(Arrays.asList("apps", name(f)), rows(R.id.fileName));
+		open(0);
+		assertEquals(Arrays.asList("Zed"), rows(R.id.appName));
+		click("Back", true);
+		tick(0);
+		click("Restore");
+		assertStore("com.example.zed", shadowOf(a).getNextStartedActivityForResult().intent);
+		start();
+		f.delete();
+		tick(1);
+		click("Restore");
+		assertNull(shadowOf(a).getNextStartedActivityForResult());
+		open(1);
+		assertEquals(name(f) + " does not exist", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, lv().getChildCount());
+	}
 }

@@ -314,4 +314,33 @@ public class BatchActivityTest {
 		shown(batch.getWindow().getDecorView(), "Back").performClick();
 		assertTrue(batch.isFinishing());
 	}
+
+	@Test
+	public void shareAppList_listsFolderIsAFile_saysItCannotWrite_sendsNothing() throws Exception {
+		File lists = Batch_Activity.Export_folder;
+		lists.delete();
+		Files.write(lists.toPath(), new byte[0]);
+		try {
+			start();
+			click(R.id.Share_current_apps_list_v);
+			assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Can't create latest_"));
+			assertNull(shadowOf(batch).getNextStartedActivityForResult());
+		} finally {
+			lists.delete();
+		}
+	}
+
+	@Test
+	public void backupFolderIsAFile_countsShown_shareArchivedLinksOpens() throws Exception {
+		backup.delete();
+		Files.write(backup.toPath(), new byte[0]);
+		try {
+			start();
+			assertEquals("Restore all archived APK \n(0 APK - 0.00 Kb)", title(R.id.Restore_All_APK_v));
+			click(R.id.Share_all_archived_link_v);
+			assertEquals("Share the 0 selected Apps via", shadowOf(batch).getNextStartedActivity().getStringExtra(Intent.EXTRA_TITLE));
+		} finally {
+			backup.delete();
+		}
+	}
 }
