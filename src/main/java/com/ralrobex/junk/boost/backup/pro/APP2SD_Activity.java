@@ -544,18 +544,17 @@ public class APP2SD_Activity extends Activity {
 	public void copyFile(File sourceLocation, File sourceLocation_comp) throws IOException {
 
 		File targetLocation = new File(Backup_folder);
-		InputStream in = new FileInputStream(sourceLocation);
-		OutputStream out = new FileOutputStream(targetLocation.getPath() + "/" + sourceLocation_comp.getName());
+		try (InputStream in = new FileInputStream(sourceLocation);
+				OutputStream out = new FileOutputStream(targetLocation.getPath() + "/" + sourceLocation_comp.getName())) {
 
-		// Copy the bits from input stream to output stream
-		byte[] buf = new byte[1024];
-		int len;
-		// read returns -1 at end of file, which stops the loop.
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+			// Copy the bits from input stream to output stream
+			byte[] buf = new byte[1024];
+			int len;
+			// read returns -1 at end of file, which stops the loop.
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	synchronized void notifyData() {
@@ -1046,7 +1045,7 @@ public class APP2SD_Activity extends Activity {
 			} else {
 				Toast.makeText(getApplicationContext(), getString(R.string.No_app_selected), Toast.LENGTH_LONG).show();
 			}
-		} else if (adapter.appData.size() == 1) {
+		} else if (adapter.appData.size() == 1 && "S".equals(adapter.appData.get(0).get("layout_color"))) {
 			mapi = adapter.appData.get(0);
 			adapter.appData.get(0).put("layout_color", "B");
 			Uri packageURI = Uri.parse("package:" + mapi.get("packageName"));
@@ -1650,7 +1649,7 @@ public class APP2SD_Activity extends Activity {
 
 					items2.add(map);
 					ins_Appcount2++;
-					ins_sizecount2 += ((Number) adapter.appData.get(i).get("Sizebytes")).doubleValue();
+					ins_sizecount2 += bytes;
 					map = new HashMap<String, Object>();
 					break;
 				}
@@ -1809,7 +1808,7 @@ public class APP2SD_Activity extends Activity {
 				Integer last_check_number = checked_number2.get(checked_number2.size() - 1);
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
 
-					mess = (String) adapter.appData.get(checked_number2.get(checked_number2.size() - 1)).get("fileName");
+					mess = (String) adapter.appData.get(checked_number2.get(j)).get("fileName");
 					adapter.appData.get(checked_number2.get(j)).put("layout_color", "B");
 
 					try {
@@ -2158,8 +2157,11 @@ public class APP2SD_Activity extends Activity {
 							map = null;
 							map = new HashMap<String, Object>();
 						}
+						to_Backup = (String) adapter.appData.get(i).get("appName");
 					} catch (IOException e) {
 						e.printStackTrace();
+						to_backup_num--;
+						Toast.makeText(getApplicationContext(), adapter.appData.get(i).get("appName") + "\n" + getString(R.string._could_not_be_archived__), Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -2677,9 +2679,9 @@ public class APP2SD_Activity extends Activity {
 				publishProgress(i);
 			}
 
-			// When as many archives were deleted as the archive list holds, the whole list is
-			// emptied instead of matched name by name.
-			if (apps_name.size() != items3.size()) {
+			// When as many archives were deleted from the ARCHIVED tab as the archive list holds,
+			// the whole list is emptied instead of matched name by name.
+			if (Selected_Tool != "ARCHIVED" || apps_name.size() != items3.size()) {
 				for (int i = 0; i < apps_name.size(); i++) {
 					for (int j = items3.size() - 1; j >= 0; j--) {
 
@@ -3579,7 +3581,7 @@ public class APP2SD_Activity extends Activity {
 		// A missing backup folder leaves the list empty and shows a toast.
 		if (appFolder.exists()) {
 			File[] list = appFolder.listFiles();
-			for (int c = 0; c < list.length; ++c) {
+			for (int c = 0; list != null && c < list.length; ++c) {
 
 				if (list[c].getPath().endsWith(".apk")) {
 					PackageInfo pib = getPackageManager().getPackageArchiveInfo(list[c].getPath(), 1);
@@ -3646,7 +3648,11 @@ public class APP2SD_Activity extends Activity {
 			}
 
 		} else {
-			Toast.makeText(getApplicationContext(), getString(R.string.There_is_no_APK_file_in_the_backup_folder), Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(), getString(R.string.There_is_no_APK_file_in_the_backup_folder), Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 
 	}

@@ -130,7 +130,6 @@ public class APP2SD_ProfileAdapter extends SimpleAdapter
 		}
 		
 		mContext.getLayoutInflater().inflate(R.layout.item_list, null);
-		notifyDataSetChanged();
 		return row;
 	}
 	
@@ -220,7 +219,6 @@ public class APP2SD_ProfileAdapter extends SimpleAdapter
 		        get_backg = mContext.getResources().getDrawable(R.drawable.btn_check_off_disabled_holo_light);
 		    }
 		    
-		notifyDataSetChanged();		    
 	    return get_backg;
 	     
 	}
@@ -235,7 +233,6 @@ public class APP2SD_ProfileAdapter extends SimpleAdapter
 		    	get_l_backg = mContext.getResources().getDrawable(R.drawable.button_styles_white);
 		    }
 		    
-		notifyDataSetChanged();		    
 	    return get_l_backg;
 	     
 	}
@@ -250,7 +247,6 @@ public class APP2SD_ProfileAdapter extends SimpleAdapter
 		    	get_l_backg = mContext.getResources().getDrawable(R.color.Gainsboro);
 		    }
 		    
-		notifyDataSetChanged();		    
 	    return get_l_backg;
 	     
 	}

@@ -491,17 +491,16 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 		// read returns -1 at end of file, which ends the loop.
 		File targetLocation = new File(Backup_folder);
 
-		InputStream in = new FileInputStream(sourceLocation);
-		OutputStream out = new FileOutputStream(targetLocation.getPath() + "/"
-				+ sourceLocation_comp.getName());
-		// Copy the bits from input stream to output stream
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try (InputStream in = new FileInputStream(sourceLocation);
+				OutputStream out = new FileOutputStream(targetLocation.getPath() + "/"
+						+ sourceLocation_comp.getName())) {
+			// Copy the bits from input stream to output stream
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	synchronized void notifyData() {
@@ -998,7 +997,8 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 						.show();
 			}
 
-		} else if (adapter.appData.size() == 1) {
+		} else if (adapter.appData.size() == 1
+				&& "S".equals(adapter.appData.get(0).get("layout_color"))) {
 			mapi = adapter.appData.get(0);
 			adapter.appData.get(0).put("layout_color", "B");
 			Uri packageURI = Uri.parse("package:" + mapi.get("packageName"));
@@ -1157,11 +1157,18 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 									map = new HashMap<String, Object>();
 
 								}
+								to_Backup = (String) adapter.appData.get(i).get(
+										"appName");
 
 							} catch (IOException e) {
-								// An IOException only prints a trace; the loop goes on with the
-								// next selected row.
+								// A failed copy is left out of the success message; the loop goes
+								// on with the next selected row.
 								e.printStackTrace();
+								to_backup_num--;
+								Toast.makeText(getApplicationContext(),
+										adapter.appData.get(i).get("appName") + "\n"
+												+ getString(R.string._could_not_be_archived__),
+										Toast.LENGTH_LONG).show();
 							}
 
 						}
@@ -1174,7 +1181,7 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 							+ "\n"
 							+ getString(R.string._was_successfully_archived__),
 							this);
-				} else {
+				} else if (to_backup_num > 1) {
 					Alert_Dialog_Activity.ShowAlertDialog("to_Backup_multi",
 							getString(R.string.The_)
 									+ "\n"
@@ -2362,9 +2369,12 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 							map.put("TextView01", "");
 						}
 						items.add(map);
+						items2.add(map);
 
 						ins_Appcount = ins_Appcount + 1;
 						ins_sizecount = ins_sizecount + bytes;
+						ins_Appcount2 = ins_Appcount2 + 1;
+						ins_sizecount2 = ins_sizecount2 + bytes;
 
 						map = null;
 						map = new HashMap<String, Object>();
@@ -2545,8 +2555,7 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 				// last one uses 66 and triggers the reload.
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
 					fileName = (String) adapter.appData.get(
-							checked_number2.get(checked_number2.size() - 1))
-							.get("fileName");
+							checked_number2.get(j)).get("fileName");
 					adapter.appData.get(checked_number2.get(j)).put(
 							"layout_color", "B");
 
@@ -3054,10 +3063,10 @@ protected Void doInBackground(Void... arg0) {
 	for (int i = 10; i <= 100; i += 10) {
 		publishProgress(i);
 	}
-	// When as many files were deleted as archive rows exist, the list is treated as emptied and
-	// cleared at once. Otherwise matching rows are removed one by one. Names are compared with
-	// ".apk" stripped from both sides.
-	if (apps_name.size() != items1.size()) {
+	// When as many files were deleted from the archive list as it holds, the list is treated as
+	// emptied and cleared at once. Otherwise matching rows are removed one by one. Names are
+	// compared with ".apk" stripped from both sides.
+	if (Selected_Tool != "APKMAN" || apps_name.size() != items1.size()) {
 
 		for (int i = 0; i < apps_name.size(); i++) {
 			// Scanning from the end and stopping at the first match removes only the last row with
@@ -3389,6 +3398,16 @@ protected void onPostExecute(Void result) {
 				ins_Appcount = ins_Appcount + 1;
 				ins_sizecount = ins_sizecount + bytes;
 
+				// An app with a process of its own name goes to the running list too.
+				for (RunningAppProcessInfo proc : procInfos) {
+					if (proc.processName.equals(pi.applicationInfo.packageName)) {
+						items2.add(map);
+						ins_Appcount2 = ins_Appcount2 + 1;
+						ins_sizecount2 = ins_sizecount2 + bytes;
+						break;
+					}
+				}
+
 				map = null;
 				map = new HashMap<String, Object>();
 
@@ -3711,7 +3730,7 @@ protected void onPostExecute(Void result) {
 		if (file_in.exists()) {
 			File[] list = file_in.listFiles();
 
-			for (int i = 0; i < list.length; i++) {
+			for (int i = 0; list != null && i < list.length; i++) {
 
 				// Only .apk files directly in the backup folder are read; subfolders are not
 				// searched.
@@ -3807,9 +3826,13 @@ protected void onPostExecute(Void result) {
 			}
 
 		} else {
-			Toast.makeText(getApplicationContext(),
-					getString(R.string.There_is_no_APK_file_in_the_backup_folder),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(),
+							getString(R.string.There_is_no_APK_file_in_the_backup_folder),
+							Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 
 	}

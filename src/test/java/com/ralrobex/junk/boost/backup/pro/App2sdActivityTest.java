@@ -3,6 +3,7 @@ package com.ralrobex.junk.boost.backup.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.DataSetObserver;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -214,6 +216,22 @@ public class App2sdActivityTest {
 	}
 
 	@Test
+	public void aDrawnListRestsUntilItsRowsChange() throws Exception {
+		open();
+		final int[] changes = { 0 };
+		lv().getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		for (int frame = 0; frame < 10; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
+		assertEquals(0, changes[0]);
+		assertFalse(lv().isLayoutRequested());
+	}
+
+	@Test
 	public void tabHandlersShowEachListWithItsButtons() throws Exception {
 		open();
 		click(R.id.Installed_NotMovable);
@@ -335,6 +353,28 @@ public class App2sdActivityTest {
 		assertEquals("Sorry, but you are not allowed to backup ", toast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(new File(backUp, "Cleaner V1.0.apk").exists());
+	}
+
+	@Test
+	public void aBackupFolderThatIsAFileOrIsGoneIsReported() throws Exception {
+		File notAFolder = new File(backUp.getPath() + ".txt");
+		notAFolder.createNewFile();
+		PreferenceManager.getDefaultSharedPreferences(Phone.app()).edit().putString("Backup_folder", notAFolder.getPath()).commit();
+		open();
+		assertEquals("Archived\n(0)", text(R.id.Archived));
+		pick(0, 1);
+		Dialog before = ShadowDialog.getLatestDialog();
+		ShadowToast.reset();
+		click(R.id.Backup);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("Camera V1.0\n" + a.getString(R.string._could_not_be_archived__), toast());
+		assertSame(before, ShadowDialog.getLatestDialog());
+
+		notAFolder.delete();
+		menu(R.string.Refrech);
+		Phone.settle();
+		assertEquals(a.getString(R.string.There_is_no_APK_file_in_the_backup_folder), toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

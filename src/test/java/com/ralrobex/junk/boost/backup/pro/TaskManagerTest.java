@@ -3,6 +3,7 @@ package com.ralrobex.junk.boost.backup.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,6 +221,37 @@ public class TaskManagerTest {
 		click(R.id.Installed);
 		assertTrue(rows().contains("com.idle V1.0||"));
 		assertFalse(rows().contains("com.sys"));
+	}
+
+	@Test
+	public void runningTabListsTheRunningApps_alsoAfterAKill() throws Exception {
+		start();
+		click(R.id.Running);
+		assertEquals("Running (2)\n", text(R.id.Running));
+		assertEquals("com.maps V2.0||0.00 Kb;com.notes V1.2||0.00 Kb;", rows());
+		pick("com.maps V2.0");
+		click(R.id.Kill);
+		assertEquals("com.maps V2.0||0.00 Kb;com.notes V1.2||0.00 Kb;", rows());
+	}
+
+	@Test
+	public void aBackupFolderThatIsAFileOrIsGoneIsReported() throws Exception {
+		File notAFolder = new File(backup + ".txt");
+		notAFolder.createNewFile();
+		PreferenceManager.getDefaultSharedPreferences(Phone.app()).edit().putString("Backup_folder", notAFolder.getPath()).commit();
+		start();
+		pick("com.maps V2.0", "com.notes V1.2");
+		Dialog before = ShadowDialog.getLatestDialog();
+		ShadowToast.reset();
+		click(R.id.Backup);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("com.notes V1.2\n" + a.getString(R.string._could_not_be_archived__), ShadowToast.getTextOfLatestToast());
+		assertSame(before, ShadowDialog.getLatestDialog());
+
+		notAFolder.delete();
+		menu(R.string.Refrech);
+		assertEquals(a.getString(R.string.There_is_no_APK_file_in_the_backup_folder), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
