@@ -288,7 +288,6 @@ public class APP2SD_Activity extends Activity {
 		} catch (Exception e) {
 
 		}
-		super.onResume();
 
 	}
 
@@ -2005,7 +2004,8 @@ public class APP2SD_Activity extends Activity {
 					intent.setData(Uri.parse(
 							"package:" + (String) adapter.appData.get(checked_number2.get(checked_number2.size() - 1)).get("packageName")));
 
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					// No new task, so code 55 returns when the user leaves the details screen.
+					intent.setFlags(0);
 
 					startActivityForResult(intent, 55);
 
@@ -2470,7 +2470,7 @@ public class APP2SD_Activity extends Activity {
 					for (int i = 0; i < adapter.appData.size(); i++) {
 						if ((adapter.appData.get(i).get("layout_color") != null) && (adapter.appData.get(i).get("layout_color").equals("S"))) {
 
-							path = new File((String) adapter.appData.get(i).get("sourceDir_cmop"));
+							path = new File((String) adapter.appData.get(i).get("fileName"));
 							file = new File(Backup_folder + "/" + path.getName());
 
 							// length is read before delete, since a deleted file reports 0. Sizes

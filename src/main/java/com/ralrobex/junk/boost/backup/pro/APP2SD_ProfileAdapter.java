@@ -254,11 +254,9 @@ public class APP2SD_ProfileAdapter extends SimpleAdapter
 	
 	public void apdateAfterDeplaced()
 	{
-		// mPosition must be a valid index into appData. The copy is then rebuilt from appData, so
-		// rows hidden by an active filter drop out of it.
-		appData.remove(mPosition);
-		arraylist.clear();
-		arraylist.addAll(appData);
+		// mPosition must be a valid index into appData. The row leaves the copy too, which keeps
+		// the rows hidden by an active filter.
+		arraylist.remove(appData.remove(mPosition));
 		notifyDataSetChanged();
 	}
 	

@@ -313,7 +313,6 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 				new DownloadDataAsyncTask().execute();
 			}
 		}
-		super.onResume();
 	}
 
 	@Override
@@ -2933,9 +2932,9 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 			for (myProgress = 10; myProgress <= 100; myProgress += 10) {
 				publishProgress(myProgress);
 			}
-			// When every archive row was deleted the counts are equal, and items1 is emptied in
-			// one step instead of being searched.
-			if (apps_name.size() != items1.size()) {
+			// When every archive row was deleted from the archive list the counts are equal, and
+			// items1 is emptied in one step instead of being searched.
+			if (Selected_Tool != "APKMAN" || apps_name.size() != items1.size()) {
 				for (int i = 0; i < apps_name.size(); i++) {
 					// Walking backwards keeps the indices of rows not yet visited valid after a
 					// remove.

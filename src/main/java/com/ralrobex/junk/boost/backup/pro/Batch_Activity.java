@@ -1910,7 +1910,6 @@ public class Batch_Activity extends Activity {
 			}
 
 		}
-		super.onResume();
 	}
 
 	public String Size_in_string(double color) {

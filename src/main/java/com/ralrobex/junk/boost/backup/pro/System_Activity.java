@@ -289,7 +289,6 @@ public class System_Activity extends Activity {
 				}
 			}
 		}
-		super.onResume();
 	}
 
 	@Override
@@ -2873,9 +2872,10 @@ public class System_Activity extends Activity {
 			for (int i = 10; i <= 100; i += 10) {
 				publishProgress(i);
 			}
-			// When the count of deleted names equals the count of archives, items1 is simply
-			// emptied. Otherwise each name removes its first match, scanning from the end.
-			if (apps_name.size() != items1.size()) {
+			// When the count of names deleted from the archive list equals the count of archives,
+			// items1 is simply emptied. Otherwise each name removes its first match, scanning from
+			// the end.
+			if (Selected_Tool != "APKMAN" || apps_name.size() != items1.size()) {
 				for (int i = 0; i < apps_name.size(); i++) {
 					for (int j = items1.size() - 1; j >= 0; j--) {
 						if (((String) items1.get(j).get("appName")).replace(".apk", "").equals(apps_name.get(i).replace(".apk", ""))) {

@@ -273,7 +273,6 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 				new DownloadDataAsyncTask().execute();
 			}
 		}
-		super.onResume();
 	}
 
 	@Override
@@ -1284,7 +1283,7 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 
 										path = new File(
 												(String) adapter.appData.get(i)
-														.get("sourceDir_cmop"));
+														.get("fileName"));
 										file = new File(Backup_folder + "/"
 												+ path.getName());
 
@@ -1650,10 +1649,8 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 									checked_number2
 											.get(checked_number2.size() - 1))
 									.get("packageName")));
-					// With FLAG_ACTIVITY_NEW_TASK the settings screen runs in its own task, so the
-					// code-55 result comes back at once as a cancel, not when the user leaves
-					// settings.
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					// No new task, so code 55 returns when the user leaves the details screen.
+					intent.setFlags(0);
 					startActivityForResult(intent, 55);
 				} catch (Exception e) {
 				}

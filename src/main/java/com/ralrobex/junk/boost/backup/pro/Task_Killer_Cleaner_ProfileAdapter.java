@@ -240,15 +240,12 @@ public class Task_Killer_Cleaner_ProfileAdapter extends SimpleAdapter {
 	}
 
 	/**
-	 * mPosition must index the current appData. The snapshot is then reset to the visible rows, so
-	 * rows hidden by a filter are dropped from it.
+	 * mPosition must index the current appData. The removed row leaves the snapshot too, which
+	 * keeps the rows hidden by a filter.
 	 */
 	public void apdateAfterDeplaced() {
 
-		appData.remove(mPosition);
-
-		arraylist.clear();
-		arraylist.addAll(appData);
+		arraylist.remove(appData.remove(mPosition));
 
 		notifyDataSetChanged();
 	}

@@ -469,6 +469,22 @@ public class App2sdActivityTest {
 	}
 
 	@Test
+	public void deleteAnArchiveNamedByHand() throws Exception {
+		archive(Phone.apk("com.example.notes", "1.0"), "notes copy.apk");
+		open();
+		click(R.id.Archived);
+		for (int i = 0; i < rows().size(); i++) {
+			if (rows().get(i).startsWith("notes copy.apk|")) {
+				pick(i);
+			}
+		}
+		click(R.id.Delete_APK);
+		confirmDelete();
+		assertFalse(new File(backUp, "notes copy.apk").exists());
+		assertTrue(new File(backUp, "Notes V1.0.apk").exists());
+	}
+
+	@Test
 	public void storePagesOpenOneAfterAnother() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(Phone.app()).edit()
 				.putBoolean("Auto_Backup_Before_Update", true).commit();

@@ -436,6 +436,19 @@ public class TaskManagerTest {
 	}
 
 	@Test
+	public void deleteAnArchiveNamedByHand() throws Exception {
+		archive("com.notes", "1.2");
+		Files.copy(Phone.apk("com.notes", "1.2").toPath(), new File(backup, "notes copy.apk").toPath());
+		start();
+		click(R.id.Archived);
+		pick("notes copy.apk");
+		click(R.id.Delete_APK);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.settle();
+		assertEquals("[com.notes V1.2.apk]", Arrays.toString(new File(backup).list()));
+	}
+
+	@Test
 	public void storePagesOpenOneAfterAnotherAfterBackup() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(Phone.app()).edit().putBoolean("Auto_Backup_Before_Update", true).commit();
 		start();
