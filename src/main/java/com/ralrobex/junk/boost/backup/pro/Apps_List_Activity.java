@@ -769,7 +769,7 @@ public class Apps_List_Activity extends Activity {
 		String currentDateandTime = sdf.format(new Date());
 
 		try {
-			Apps_Backup_Restore_Clean_Activity.Create_folder(Export_folder_str);
+			Apps_Backup_Restore_Clean_Activity.Create_folder(Export_folder.getPath());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1347,7 +1347,7 @@ public class Apps_List_Activity extends Activity {
 		String currentDateandTime = sdf.format(new Date());
 
 		try {
-			Apps_Backup_Restore_Clean_Activity.Create_folder(Export_folder_str);
+			Apps_Backup_Restore_Clean_Activity.Create_folder(Export_folder.getPath());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
