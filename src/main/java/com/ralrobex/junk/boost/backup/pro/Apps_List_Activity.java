@@ -69,10 +69,9 @@ public class Apps_List_Activity extends Activity {
 	boolean deleted;
 	static ImageView checkBox2;
 	/**
-	 * Both are replaced in onCreate with the main activity's folder path.
+	 * Replaced in onCreate with the main activity's folder path.
 	 */
 	static File Export_folder = new File(Environment.getExternalStorageDirectory().toString() + "/App_list");
-	static String Export_folder_str = Environment.getExternalStorageDirectory().toString() + "/App_list";
 	ActionBar actionBar;
 	static Apps_Backup_Restore_Clean_ProfileAdapter app_adapter;
 	String old_actionBar_Title;
