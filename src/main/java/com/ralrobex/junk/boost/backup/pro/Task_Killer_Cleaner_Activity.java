@@ -306,10 +306,9 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 		L_Archived = (LinearLayout) findViewById(R.id.L_Archived);
 
 		if (Free_clean_junk_boost_backup_restore_Main.Can_Create_Backup_folder) {
-			// 0 and 8 are View.VISIBLE and View.GONE.
-			L_Archived.setVisibility(0);
+			L_Archived.setVisibility(View.VISIBLE);
 		} else {
-			L_Archived.setVisibility(8);
+			L_Archived.setVisibility(View.GONE);
 		}
 
 		Restore.setVisibility(View.GONE);
