@@ -128,7 +128,7 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 	static int nbrItemSelected = 0;
 
 	private static final int SETTINGS_RESULT = 0;
-	private static final long CACHE_APP = 9223372036854775807L;
+	private static final long CACHE_APP = Long.MAX_VALUE;
 	AlertDialog alert = null;
 
 	/**
@@ -3739,7 +3739,7 @@ protected void onPostExecute(Void result) {
 					if (pib != null) {
 
 						// Point the archive's application info at the file so its icon and label can be loaded
-						if (Build.VERSION.SDK_INT >= 8) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
 							pib.applicationInfo.sourceDir = list[i].getPath();
 
