@@ -2307,7 +2307,7 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 						map.put("layout_color", "B");
 
 						map.put("icon",
-								resizeimg((Drawable) pi.applicationInfo
+								resizeimg(pi.applicationInfo
 										.loadIcon(pm)));
 						map.put("appName",
 								pi.applicationInfo.loadLabel(pm) + " V"
@@ -3350,7 +3350,7 @@ protected void onPostExecute(Void result) {
 
 				map.put("layout_color", "B");
 
-				map.put("icon", resizeimg((Drawable) pi.applicationInfo
+				map.put("icon", resizeimg(pi.applicationInfo
 						.loadIcon(pm)));
 				map.put("appName", pi.applicationInfo.loadLabel(pm) + " V"
 						+ pi.versionName);
@@ -3750,7 +3750,7 @@ protected void onPostExecute(Void result) {
 						map = new HashMap<String, Object>();
 
 						map.put("layout_color", "B");
-						map.put("icon", resizeimg((Drawable) pib.applicationInfo
+						map.put("icon", resizeimg(pib.applicationInfo
 								.loadIcon(pm)));
 
 						map.put("appName", list[i].getName());
