@@ -3421,7 +3421,7 @@ protected void onPostExecute(Void result) {
 	ArrayList<Integer> checked_number2 = new ArrayList<Integer>();
 
 	public void walkdir(File dir) {
-		String pdfPattern = ".apk";
+		String apkPattern = ".apk";
 
 		File listFile[] = dir.listFiles();
 
@@ -3431,7 +3431,7 @@ protected void onPostExecute(Void result) {
 				if (listFile[i].isDirectory()) {
 					walkdir(listFile[i]);
 				} else {
-					if (listFile[i].getName().endsWith(pdfPattern)) {
+					if (listFile[i].getName().endsWith(apkPattern)) {
 
 					}
 				}
@@ -3849,23 +3849,23 @@ protected void onPostExecute(Void result) {
 
 		// Available space is in the same GiB unit as totalSize, so their ratio gives the used
 		// share. Example: 16 GiB total with 4 GiB free sets the bar to 75.
-		double megAvailable = bytesAvailable / 1073741824;
+		double gbAvailable = bytesAvailable / 1073741824;
 
 		TextView Bottom_size_int = (TextView) findViewById(R.id.Bottom_size_int);
 
 		Bottom_size_int.setText(getString(R.string._Total__)
 				+ String.format("%.2f", totalSize)
 				+ getString(R.string.GB____Available_)
-				+ String.format("%.2f", megAvailable) + getString(R.string.GB));
+				+ String.format("%.2f", gbAvailable) + getString(R.string.GB));
 
 		ProgressBar prg_bar_size_int = (ProgressBar) findViewById(R.id.prg_bar_size_int);
 		prg_bar_size_int.setMax(100);
-		prg_bar_size_int.setProgress((int) (100 - (megAvailable / totalSize * 100)));
+		prg_bar_size_int.setProgress((int) (100 - (gbAvailable / totalSize * 100)));
 		// Setting 0 and then the value again makes the last call a change, even when it equals the
 		// earlier value.
 		prg_bar_size_int.setProgress(0);
 		prg_bar_size_int.setMax(100);
-		prg_bar_size_int.setProgress((int) (100 - (megAvailable / totalSize * 100)));
+		prg_bar_size_int.setProgress((int) (100 - (gbAvailable / totalSize * 100)));
 	}
 
 	/**
