@@ -91,7 +91,7 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 	static File path;
 
 	boolean dataOnly;
-	double bytes;
+	double kilobytes;
 
 	static String dateString;
 	/**
@@ -2344,19 +2344,19 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 						// Integer division on the long length truncates to whole kilobytes before
 						// the value becomes a double, so "Sizebytes" and the running totals are in
 						// KB. Example: 1,500,000 bytes gives 1464 KB.
-						double bytes = new File(pi.applicationInfo.sourceDir)
+						double kilobytes = new File(pi.applicationInfo.sourceDir)
 								.length() / 1024;
 						// Sizes from 1000 KB up are divided by 1024 again and shown in Mb; smaller
 						// ones keep the Kb suffix. So 999 KB reads "999.00 Kb", 1000 KB reads
 						// "0.98 Mb", and 1464 KB reads "1.43 Mb".
-						if (bytes >= 1000) {
-							map.put("Size", String.format("%.2f", bytes / 1024)
+						if (kilobytes >= 1000) {
+							map.put("Size", String.format("%.2f", kilobytes / 1024)
 									+ " Mb");
 						} else {
-							map.put("Size", String.format("%.2f", bytes)
+							map.put("Size", String.format("%.2f", kilobytes)
 									+ getString(R.string._Kb));
 						}
-						map.put("Sizebytes", bytes);
+						map.put("Sizebytes", kilobytes);
 
 						if (new File(Backup_folder + "/"
 								+ new File(sourceDir_cmop).getName()).exists()) {
@@ -2368,9 +2368,9 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 						items2.add(map);
 
 						ins_Appcount = ins_Appcount + 1;
-						ins_sizecount = ins_sizecount + bytes;
+						ins_sizecount = ins_sizecount + kilobytes;
 						ins_Appcount2 = ins_Appcount2 + 1;
-						ins_sizecount2 = ins_sizecount2 + bytes;
+						ins_sizecount2 = ins_sizecount2 + kilobytes;
 
 						map = null;
 						map = new HashMap<String, Object>();
@@ -3374,14 +3374,14 @@ protected void onPostExecute(Void result) {
 
 				// This uses the same whole-kilobyte truncation as getData, so "Sizebytes" here is
 				// also in KB.
-				bytes = new File(pi.applicationInfo.sourceDir).length() / 1024;
-				if (bytes >= 1000) {
-					map.put("Size", String.format("%.2f", bytes / 1024) + " Mb");
+				kilobytes = new File(pi.applicationInfo.sourceDir).length() / 1024;
+				if (kilobytes >= 1000) {
+					map.put("Size", String.format("%.2f", kilobytes / 1024) + " Mb");
 				} else {
-					map.put("Size", String.format("%.2f", bytes)
+					map.put("Size", String.format("%.2f", kilobytes)
 							+ getString(R.string._Kb));
 				}
-				map.put("Sizebytes", bytes);
+				map.put("Sizebytes", kilobytes);
 
 				if (new File(Backup_folder + "/"
 						+ new File(sourceDir_cmop).getName()).exists()) {
@@ -3392,14 +3392,14 @@ protected void onPostExecute(Void result) {
 				items.add(map);
 
 				ins_Appcount = ins_Appcount + 1;
-				ins_sizecount = ins_sizecount + bytes;
+				ins_sizecount = ins_sizecount + kilobytes;
 
 				// An app with a process of its own name goes to the running list too.
 				for (RunningAppProcessInfo proc : procInfos) {
 					if (proc.processName.equals(pi.applicationInfo.packageName)) {
 						items2.add(map);
 						ins_Appcount2 = ins_Appcount2 + 1;
-						ins_sizecount2 = ins_sizecount2 + bytes;
+						ins_sizecount2 = ins_sizecount2 + kilobytes;
 						break;
 					}
 				}
@@ -3780,16 +3780,16 @@ protected void onPostExecute(Void result) {
 						map.put("InstallDate", new SimpleDateFormat("MM/dd/yy")
 								.format(new Date(new File(Backup_folder + "/"
 										+ list[i].getName()).lastModified())));
-						double bytes = new File(pib.applicationInfo.sourceDir)
+						double kilobytes = new File(pib.applicationInfo.sourceDir)
 								.length() / 1024;
-						if (bytes >= 1000) {
-							map.put("Size", String.format("%.2f", bytes / 1024)
+						if (kilobytes >= 1000) {
+							map.put("Size", String.format("%.2f", kilobytes / 1024)
 									+ " Mb");
 						} else {
-							map.put("Size", String.format("%.2f", bytes)
+							map.put("Size", String.format("%.2f", kilobytes)
 									+ getString(R.string._Kb));
 						}
-						map.put("Sizebytes", bytes);
+						map.put("Sizebytes", kilobytes);
 						boolean found = false;
 
 						for (String s : list_of_all_installed) {
@@ -3812,7 +3812,7 @@ protected void onPostExecute(Void result) {
 
 						ins_Appcount1 = ins_Appcount1 + 1;
 
-						ins_sizecount1 = ins_sizecount1 + bytes;
+						ins_sizecount1 = ins_sizecount1 + kilobytes;
 
 						items1.add(map);
 
