@@ -254,8 +254,8 @@ public class Task_Killer_Cleaner_ProfileAdapter extends SimpleAdapter {
 	 * Removes from the visible list only. The next filter or fill_adapter brings the row back, and
 	 * nothing redraws until notifyDataSetChanged.
 	 */
-	public void removeObject(int mPosition) {
-		appData.remove(mPosition);
+	public void removeObject(int position) {
+		appData.remove(position);
 	}
 
 }
