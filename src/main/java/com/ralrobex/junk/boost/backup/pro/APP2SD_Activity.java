@@ -1773,7 +1773,7 @@ public class APP2SD_Activity extends Activity {
 		checked_number2.clear();
 		Integer number_of_checked = 0;
 
-		Intent i = new Intent(android.content.Intent.ACTION_VIEW);
+		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 
 		apps_name.clear();
 		apps_name = new ArrayList<String>();
@@ -1785,17 +1785,17 @@ public class APP2SD_Activity extends Activity {
 		restored_apps = new ArrayList<HashMap<String, Object>>();
 
 		if (adapter.appData.size() > 1) {
-			for (int i2 = 0; i2 < adapter.appData.size(); i2++) {
+			for (int i = 0; i < adapter.appData.size(); i++) {
 
-				if ((adapter.appData.get(i2).get("layout_color") != null) && (adapter.appData.get(i2).get("layout_color").equals("S"))) {
+				if ((adapter.appData.get(i).get("layout_color") != null) && (adapter.appData.get(i).get("layout_color").equals("S"))) {
 
-					apps_name.add((String) adapter.appData.get(i2).get("appName"));
+					apps_name.add((String) adapter.appData.get(i).get("appName"));
 
-					packagenames.add((String) adapter.appData.get(i2).get("packageName"));
+					packagenames.add((String) adapter.appData.get(i).get("packageName"));
 
-					restored_apps.add(adapter.appData.get(i2));
+					restored_apps.add(adapter.appData.get(i));
 
-					checked_number2.add(i2);
+					checked_number2.add(i);
 					number_of_checked++;
 				}
 			}
@@ -1815,11 +1815,11 @@ public class APP2SD_Activity extends Activity {
 						// Opening the archived APK file with the package-archive MIME type hands
 						// it to the system installer. The same Intent is reused, and only its data
 						// changes per app.
-						i.setDataAndType(Uri.fromFile(new File((String) adapter.appData.get(checked_number2.get(j)).get("fileName"))),
+						intent.setDataAndType(Uri.fromFile(new File((String) adapter.appData.get(checked_number2.get(j)).get("fileName"))),
 								"application/vnd.android.package-archive");
 						// Request code 4 is not handled in onActivityResult, so these installs
 						// trigger no reload. Only the last one, sent with 66, does.
-						startActivityForResult(i, 4);
+						startActivityForResult(intent, 4);
 
 					} catch (Exception e) {
 						Toast.makeText(getApplicationContext(), mess + getString(R.string._can_t_be_restored), Toast.LENGTH_LONG).show();
@@ -1829,12 +1829,12 @@ public class APP2SD_Activity extends Activity {
 				adapter.appData.get(checked_number2.get(checked_number2.size() - 1)).put("layout_color", "B");
 				mess = (String) adapter.appData.get(checked_number2.get(checked_number2.size() - 1)).get("fileName");
 				try {
-					i.setDataAndType(
+					intent.setDataAndType(
 							Uri.fromFile(new File(
 									(String) adapter.appData.get(checked_number2.get(checked_number2.size() - 1)).get("fileName"))),
 							"application/vnd.android.package-archive");
 
-					startActivityForResult(i, 66);
+					startActivityForResult(intent, 66);
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(), mess + getString(R.string._can_t_be_restored), Toast.LENGTH_LONG).show();
 				}
@@ -1851,8 +1851,8 @@ public class APP2SD_Activity extends Activity {
 				if (adapter.appData.get(0).get("layout_color").equals("S")) {
 					adapter.appData.get(0).put("layout_color", "B");
 					try {
-						i.setDataAndType(Uri.fromFile(new File((String) adapter.appData.get(0).get("fileName"))), "application/vnd.android.package-archive");
-						startActivityForResult(i, 66);
+						intent.setDataAndType(Uri.fromFile(new File((String) adapter.appData.get(0).get("fileName"))), "application/vnd.android.package-archive");
+						startActivityForResult(intent, 66);
 					} catch (Exception e) {
 
 						Toast.makeText(getApplicationContext(), mess + getString(R.string._can_t_be_restored), Toast.LENGTH_LONG).show();
@@ -2279,15 +2279,15 @@ public class APP2SD_Activity extends Activity {
 
 		Integer number_of_checked = 0;
 
-		Intent i = new Intent(android.content.Intent.ACTION_SEND);
+		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 		String label = "";
 		String linkText = getString(R.string.Check_out_this_app_s___) + "\n";
-		for (int i2 = 0; i2 < adapter.appData.size(); i2++) {
+		for (int i = 0; i < adapter.appData.size(); i++) {
 
-			if ((adapter.appData.get(i2).get("layout_color") != null) && (adapter.appData.get(i2).get("layout_color").equals("S"))) {
+			if ((adapter.appData.get(i).get("layout_color") != null) && (adapter.appData.get(i).get("layout_color").equals("S"))) {
 
-				label = (String) adapter.appData.get(i2).get("appName");
-				String href = "http://play.google.com/store/apps/details?id=" + (String) adapter.appData.get(i2).get("packageName");
+				label = (String) adapter.appData.get(i).get("appName");
+				String href = "http://play.google.com/store/apps/details?id=" + (String) adapter.appData.get(i).get("packageName");
 
 				linkText += "\n" + label + " :" + "\n" + href + "\n";
 
@@ -2302,16 +2302,16 @@ public class APP2SD_Activity extends Activity {
 			linkText += "\n" + "\n" + getString(R.string.This_message_was_sent_using_My_App) + "\n"
 					+ "http://play.google.com/store/apps/details?id=" + getString(R.string.Com_Pro);
 
-			i.addCategory(Intent.CATEGORY_DEFAULT);
-			i.setType("text/plain");
-			i.putExtra(android.content.Intent.EXTRA_TEXT, linkText);
-			i.putExtra(Intent.EXTRA_EMAIL, new String[] { Destination_Share });
-			i.putExtra(Intent.EXTRA_SUBJECT, Subject_Share);
+			intent.addCategory(Intent.CATEGORY_DEFAULT);
+			intent.setType("text/plain");
+			intent.putExtra(android.content.Intent.EXTRA_TEXT, linkText);
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { Destination_Share });
+			intent.putExtra(Intent.EXTRA_SUBJECT, Subject_Share);
 			if (number_of_checked == 1) {
-				startActivity(Intent.createChooser(i, getString(R.string.Share_) + label + getString(R.string._via)));
+				startActivity(Intent.createChooser(intent, getString(R.string.Share_) + label + getString(R.string._via)));
 
 			} else {
-				startActivity(Intent.createChooser(i, getString(R.string.Share_the_) + number_of_checked + getString(R.string._selected_Apps_via)));
+				startActivity(Intent.createChooser(intent, getString(R.string.Share_the_) + number_of_checked + getString(R.string._selected_Apps_via)));
 			}
 
 		}
