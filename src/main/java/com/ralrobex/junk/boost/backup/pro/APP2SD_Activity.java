@@ -250,8 +250,7 @@ public class APP2SD_Activity extends Activity {
 	 * matches.
 	 */
 	protected static final int getResourceID(final String resName, final String resType, final Context ctx) {
-		final int ResourceID = ctx.getResources().getIdentifier(resName, resType, ctx.getApplicationInfo().packageName);
-		return ResourceID;
+		return ctx.getResources().getIdentifier(resName, resType, ctx.getApplicationInfo().packageName);
 	}
 
 	@Override
@@ -2040,12 +2039,9 @@ public class APP2SD_Activity extends Activity {
 			d = bitmap;
 		}
 
-		Bitmap bitmapOrig = d;
+		Bitmap resizedBitmap = Bitmap.createScaledBitmap(d, 120, 120, false);
 
-		Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmapOrig, 120, 120, false);
-		Drawable resDrawable = new BitmapDrawable(resizedBitmap);
-
-		return resDrawable;
+		return new BitmapDrawable(resizedBitmap);
 	}
 
 	public void Backup_selected() {
@@ -2351,7 +2347,6 @@ public class APP2SD_Activity extends Activity {
 	public void Share_selected_APK() {
 
 		String label = "";
-		Intent i = new Intent(android.content.Intent.ACTION_SEND);
 
 		String linkText = getString(R.string.Check_out_this_app_s___) + "\n";
 
