@@ -270,7 +270,7 @@ public class APP2SD_Activity extends Activity {
 		Random rnd = new Random();
 		// nextInt(76) gives 0 to 75, so the name runs from img_48_1 to img_48_76. A missing
 		// drawable makes getDrawable throw, and the catch below absorbs it.
-		String str = "img_48_" + String.valueOf(rnd.nextInt(76) + 1);
+		String iconName = "img_48_" + String.valueOf(rnd.nextInt(76) + 1);
 		final File folder = new File(Backup_folder);
 
 		// mkdir creates only the last path element, so the folder stays missing when its parent
@@ -283,7 +283,7 @@ public class APP2SD_Activity extends Activity {
 		try {
 
 			Gopro_button.setImageDrawable(getResources()
-					.getDrawable(getResourceID(str, "drawable", getApplicationContext())));
+					.getDrawable(getResourceID(iconName, "drawable", getApplicationContext())));
 		} catch (Exception e) {
 
 		}
@@ -1605,10 +1605,10 @@ public class APP2SD_Activity extends Activity {
 
 			for (PackageInfo pi : packs) {
 
-				boolean b = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-				boolean b2 = (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
+				boolean isSystemApp = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+				boolean isUpdatedSystemApp = (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
 
-				if ((b || b2)) {
+				if ((isSystemApp || isUpdatedSystemApp)) {
 					continue;
 				}
 
@@ -2028,18 +2028,18 @@ public class APP2SD_Activity extends Activity {
 	 */
 	static Drawable resizeimg(Drawable img) {
 
-		Bitmap d = null;
+		Bitmap original = null;
 		if (img instanceof BitmapDrawable) {
-			d = ((BitmapDrawable) img).getBitmap();
+			original = ((BitmapDrawable) img).getBitmap();
 		} else {
 			Bitmap bitmap = Bitmap.createBitmap(img.getIntrinsicWidth(), img.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			img.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 			img.draw(canvas);
-			d = bitmap;
+			original = bitmap;
 		}
 
-		Bitmap resizedBitmap = Bitmap.createScaledBitmap(d, 120, 120, false);
+		Bitmap resizedBitmap = Bitmap.createScaledBitmap(original, 120, 120, false);
 
 		return new BitmapDrawable(resizedBitmap);
 	}
@@ -2081,10 +2081,10 @@ public class APP2SD_Activity extends Activity {
 					path = new File((String) adapter.appData.get(i).get("sourceDir_cmop"));
 					file = new File(Backup_folder + "/" + path.getName());
 
-					boolean b = file.exists();
+					boolean alreadyArchived = file.exists();
 
 					try {
-						if (!b) {
+						if (!alreadyArchived) {
 							Create_folder(Backup_folder);
 							copyFile(new File((String) adapter.appData.get(i).get("sourceDir")),
 									new File((String) adapter.appData.get(i).get("sourceDir_cmop")));
@@ -2354,11 +2354,11 @@ public class APP2SD_Activity extends Activity {
 
 		int to_backup_num = 0;
 
-		for (int i2 = 0; i2 < adapter.appData.size(); i2++) {
-			if ((adapter.appData.get(i2).get("layout_color") != null) && (adapter.appData.get(i2).get("layout_color").equals("S"))) {
+		for (int i = 0; i < adapter.appData.size(); i++) {
+			if ((adapter.appData.get(i).get("layout_color") != null) && (adapter.appData.get(i).get("layout_color").equals("S"))) {
 				to_backup_num++;
 
-				if (adapter.appData.get(i2).get("packageName").equals(getString(R.string.Com_Pro))) {
+				if (adapter.appData.get(i).get("packageName").equals(getString(R.string.Com_Pro))) {
 					My_app_is_selected = true;
 				}
 
@@ -2372,16 +2372,16 @@ public class APP2SD_Activity extends Activity {
 
 			Integer number_of_checked = 0;
 			ArrayList<Uri> uris = new ArrayList<Uri>();
-			for (int i2 = 0; i2 < adapter.appData.size(); i2++) {
+			for (int i = 0; i < adapter.appData.size(); i++) {
 
-				if ((adapter.appData.get(i2).get("layout_color") != null) && (adapter.appData.get(i2).get("layout_color").equals("S"))) {
+				if ((adapter.appData.get(i).get("layout_color") != null) && (adapter.appData.get(i).get("layout_color").equals("S"))) {
 
-					label = (String) adapter.appData.get(i2).get("appName");
-					String href = "http://play.google.com/store/apps/details?id=" + (String) adapter.appData.get(i2).get("packageName");
+					label = (String) adapter.appData.get(i).get("appName");
+					String href = "http://play.google.com/store/apps/details?id=" + (String) adapter.appData.get(i).get("packageName");
 
 					linkText += "\n" + label + " :" + "\n" + href + "\n";
 
-					File file = new File((String) adapter.appData.get(i2).get("sourceDir"));
+					File file = new File((String) adapter.appData.get(i).get("sourceDir"));
 					uris.add(Uri.fromFile(file));
 					number_of_checked++;
 
@@ -3090,8 +3090,8 @@ public class APP2SD_Activity extends Activity {
 	 * activity also returns false.
 	 */
 	protected boolean isAppInstalled(String packageName) {
-		Intent mIntent = getPackageManager().getLaunchIntentForPackage(packageName);
-		if (mIntent != null) {
+		Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
+		if (launchIntent != null) {
 			return true;
 		} else {
 			return false;
@@ -3102,14 +3102,14 @@ public class APP2SD_Activity extends Activity {
 
 		PackageManager pm = getPackageManager();
 		List<PackageInfo> packs = pm.getInstalledPackages(0);
-		boolean b, b2, found = false;
+		boolean isSystemApp, isUpdatedSystemApp, found = false;
 
 		for (PackageInfo pi : packs) {
 
-			b = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-			b2 = (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
+			isSystemApp = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+			isUpdatedSystemApp = (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
 
-			if ((b || b2)) {
+			if ((isSystemApp || isUpdatedSystemApp)) {
 			} else {
 
 				if ((pi.applicationInfo.loadLabel(pm).toString() + " V" + pi.versionName) == appName) {
@@ -3182,10 +3182,10 @@ public class APP2SD_Activity extends Activity {
 
 			list_of_all_installed.add(pi.applicationInfo.packageName + pi.versionName);
 
-			boolean b = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-			boolean b2 = (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
+			boolean isSystemApp = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+			boolean isUpdatedSystemApp = (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
 
-			if ((b || b2)) {
+			if ((isSystemApp || isUpdatedSystemApp)) {
 				continue;
 			}
 			dataOnly = false;
