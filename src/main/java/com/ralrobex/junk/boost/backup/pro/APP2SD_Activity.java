@@ -1634,9 +1634,9 @@ public class APP2SD_Activity extends Activity {
 					double bytes = (new File(pi.applicationInfo.sourceDir)).length() / 1024;
 
 					if (bytes >= 1000) {
-						map.put("Size", String.format("%.2f", ((double) bytes / 1024)) + " Mb");
+						map.put("Size", String.format("%.2f", (bytes / 1024)) + " Mb");
 					} else {
-						map.put("Size", String.format("%.2f", (double) bytes) + getString(R.string._Kb));
+						map.put("Size", String.format("%.2f", bytes) + getString(R.string._Kb));
 					}
 
 					map.put("Sizebytes", bytes);
@@ -2496,10 +2496,10 @@ public class APP2SD_Activity extends Activity {
 					String Size_of_deleted;
 
 					if (bytes >= 1000) {
-						Size_of_deleted = String.format("%.2f", ((double) bytes / 1024)) + " Mb";
+						Size_of_deleted = String.format("%.2f", (bytes / 1024)) + " Mb";
 					} else {
 
-						Size_of_deleted = String.format("%.2f", (double) bytes) + getString(R.string._Kb);
+						Size_of_deleted = String.format("%.2f", bytes) + getString(R.string._Kb);
 					}
 
 					if (number_of_checked == 1) {
@@ -3265,9 +3265,9 @@ public class APP2SD_Activity extends Activity {
 			bytes = ((new File(pi.applicationInfo.sourceDir)).length() / 1024);
 
 			if (bytes >= 1000) {
-				map.put("Size", String.format("%.2f", ((double) bytes / 1024)) + " Mb");
+				map.put("Size", String.format("%.2f", (bytes / 1024)) + " Mb");
 			} else {
-				map.put("Size", String.format("%.2f", (double) bytes) + getString(R.string._Kb));
+				map.put("Size", String.format("%.2f", bytes) + getString(R.string._Kb));
 			}
 
 			map.put("Sizebytes", bytes);
@@ -3607,9 +3607,9 @@ public class APP2SD_Activity extends Activity {
 						double bytes = ((new File(pib.applicationInfo.sourceDir)).length() / 1024);
 
 						if (bytes >= 1000) {
-							map.put("Size", String.format("%.2f", ((double) bytes / 1024)) + " Mb");
+							map.put("Size", String.format("%.2f", (bytes / 1024)) + " Mb");
 						} else {
-							map.put("Size", String.format("%.2f", (double) bytes) + getString(R.string._Kb));
+							map.put("Size", String.format("%.2f", bytes) + getString(R.string._Kb));
 						}
 
 						map.put("Sizebytes", bytes);
@@ -3634,7 +3634,7 @@ public class APP2SD_Activity extends Activity {
 						}
 
 						ins_Appcount3++;
-						ins_sizecount3 += (double) bytes;
+						ins_sizecount3 += bytes;
 						items3.add(map);
 
 					}
@@ -3692,16 +3692,16 @@ public class APP2SD_Activity extends Activity {
 		megAvailable = (bytesAvailable / 1073741824);
 
 		TextView Bottom_size_int = (TextView) findViewById(R.id.Bottom_size_int);
-		Bottom_size_int.setText(getString(R.string._Total__) + String.format("%.2f", (double) totalSize) + getString(R.string.GB____Available_)
-				+ String.format("%.2f", (double) megAvailable) + getString(R.string.GB));
+		Bottom_size_int.setText(getString(R.string._Total__) + String.format("%.2f", totalSize) + getString(R.string.GB____Available_)
+				+ String.format("%.2f", megAvailable) + getString(R.string.GB));
 
 		ProgressBar prg_bar_size_int = (ProgressBar) findViewById(R.id.prg_bar_size_int);
 		prg_bar_size_int.setMax(100);
-		prg_bar_size_int.setProgress((int) (100 - (((double) (megAvailable / totalSize)) * 100)));
+		prg_bar_size_int.setProgress((int) (100 - ((megAvailable / totalSize) * 100)));
 
 		prg_bar_size_int.setProgress(0);
 		prg_bar_size_int.setMax(100);
-		prg_bar_size_int.setProgress((int) (100 - (((double) (megAvailable / totalSize)) * 100)));
+		prg_bar_size_int.setProgress((int) (100 - ((megAvailable / totalSize) * 100)));
 
 	}
 
