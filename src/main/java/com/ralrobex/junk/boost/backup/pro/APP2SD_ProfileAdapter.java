@@ -149,11 +149,11 @@ public class APP2SD_ProfileAdapter extends SimpleAdapter
 		}
 		else 
 		{
-			for (HashMap<String, Object> wp : arraylist) 
+			for (HashMap<String, Object> row : arraylist) 
 			{
-				if ((""+wp.get("appName")).toLowerCase(Locale.getDefault()).contains(charText))
+				if ((""+row.get("appName")).toLowerCase(Locale.getDefault()).contains(charText))
 				{
-					appData.add(wp);
+					appData.add(row);
 				}
 			}
 		}
@@ -226,14 +226,14 @@ public class APP2SD_ProfileAdapter extends SimpleAdapter
 	private Drawable get_li_backg(String Color) 
 	{
 		      
-		Drawable get_l_backg = mContext.getResources().getDrawable(R.drawable.button_styles_selected);
+		Drawable get_li_backg = mContext.getResources().getDrawable(R.drawable.button_styles_selected);
 		
 		    if (Color != null && Color.equals("B"))
 		    {
-		    	get_l_backg = mContext.getResources().getDrawable(R.drawable.button_styles_white);
+		    	get_li_backg = mContext.getResources().getDrawable(R.drawable.button_styles_white);
 		    }
 		    
-	    return get_l_backg;
+	    return get_li_backg;
 	     
 	}
 	
