@@ -3579,12 +3579,12 @@ public class APP2SD_Activity extends Activity {
 			for (int c = 0; list != null && c < list.length; ++c) {
 
 				if (list[c].getPath().endsWith(".apk")) {
-					PackageInfo pib = getPackageManager().getPackageArchiveInfo(list[c].getPath(), 1);
+					PackageInfo pib = getPackageManager().getPackageArchiveInfo(list[c].getPath(), PackageManager.GET_ACTIVITIES);
 					if (pib != null) {
 
 						// Pointing sourceDir and publicSourceDir at the archive file lets loadIcon
 						// and loadLabel read resources from an APK that is not installed.
-						if (Build.VERSION.SDK_INT >= 8) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 							pib.applicationInfo.sourceDir = list[c].getPath();
 							pib.applicationInfo.publicSourceDir = list[c].getPath();
 						}
