@@ -128,7 +128,7 @@ public class APP2SD_Activity extends Activity {
 	 */
 	static int itemSelected = 4;
 
-	double bytes;
+	double kilobytes;
 	String sourceDir_cmop;
 
 	static File file;
@@ -954,7 +954,7 @@ public class APP2SD_Activity extends Activity {
 
 		packageName_selected.clear();
 		Integer number_of_checked = 0;
-		Integer unselected_checked = 0;
+		Integer last_checked = 0;
 		if (!adapter.appData.isEmpty()) {
 
 			for (int i = 0; i < adapter.appData.size(); i++) {
@@ -964,7 +964,7 @@ public class APP2SD_Activity extends Activity {
 
 					packageName_selected.add(packageName);
 					number_of_checked++;
-					unselected_checked = i;
+					last_checked = i;
 
 				}
 			}
@@ -1631,15 +1631,15 @@ public class APP2SD_Activity extends Activity {
 					map.put("InstallDate", new SimpleDateFormat("MM/dd/yy").format(new Date((new File(pi.applicationInfo.sourceDir)).lastModified())));
 					// Same kilobyte rounding and 1000 KB threshold as in getData, e.g. 1536 KB
 					// shows as "1.50 Mb".
-					double bytes = (new File(pi.applicationInfo.sourceDir)).length() / 1024;
+					double kilobytes = (new File(pi.applicationInfo.sourceDir)).length() / 1024;
 
-					if (bytes >= 1000) {
-						map.put("Size", String.format("%.2f", (bytes / 1024)) + " Mb");
+					if (kilobytes >= 1000) {
+						map.put("Size", String.format("%.2f", (kilobytes / 1024)) + " Mb");
 					} else {
-						map.put("Size", String.format("%.2f", bytes) + getString(R.string._Kb));
+						map.put("Size", String.format("%.2f", kilobytes) + getString(R.string._Kb));
 					}
 
-					map.put("Sizebytes", bytes);
+					map.put("Sizebytes", kilobytes);
 
 					if ((new File(Backup_folder + "/" + (new File(sourceDir_cmop)).getName())).exists()) {
 						map.put("TextView01", getString(R.string.Archived));
@@ -1647,7 +1647,7 @@ public class APP2SD_Activity extends Activity {
 
 					items2.add(map);
 					ins_Appcount2++;
-					ins_sizecount2 += bytes;
+					ins_sizecount2 += kilobytes;
 					map = new HashMap<String, Object>();
 					break;
 				}
@@ -2461,7 +2461,7 @@ public class APP2SD_Activity extends Activity {
 			builder.setPositiveButton(getString(R.string.Ok), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					Integer number_of_checked = 0;
-					double bytes = 0;
+					double kilobytes = 0;
 					for (int i = 0; i < adapter.appData.size(); i++) {
 						if ((adapter.appData.get(i).get("layout_color") != null) && (adapter.appData.get(i).get("layout_color").equals("S"))) {
 
@@ -2471,7 +2471,7 @@ public class APP2SD_Activity extends Activity {
 							// length is read before delete, since a deleted file reports 0. Sizes
 							// are totalled in whole kilobytes per file: files of 2048, 1024 and
 							// 512 KB give 3584, shown as "3.50 Mb".
-							bytes += (double) (file.length() / 1024);
+							kilobytes += (double) (file.length() / 1024);
 
 							file.delete();
 
@@ -2495,11 +2495,11 @@ public class APP2SD_Activity extends Activity {
 
 					String Size_of_deleted;
 
-					if (bytes >= 1000) {
-						Size_of_deleted = String.format("%.2f", (bytes / 1024)) + " Mb";
+					if (kilobytes >= 1000) {
+						Size_of_deleted = String.format("%.2f", (kilobytes / 1024)) + " Mb";
 					} else {
 
-						Size_of_deleted = String.format("%.2f", bytes) + getString(R.string._Kb);
+						Size_of_deleted = String.format("%.2f", kilobytes) + getString(R.string._Kb);
 					}
 
 					if (number_of_checked == 1) {
@@ -3262,15 +3262,15 @@ public class APP2SD_Activity extends Activity {
 			// 1,572,864-byte APK gives 1536, shown as "1.50 Mb"; a 512,000-byte APK gives 500,
 			// shown as "500.00" with the Kb suffix. Sizes from 1000 to 1023 KB already switch to
 			// Mb: 1000 shows as "0.98 Mb".
-			bytes = ((new File(pi.applicationInfo.sourceDir)).length() / 1024);
+			kilobytes = ((new File(pi.applicationInfo.sourceDir)).length() / 1024);
 
-			if (bytes >= 1000) {
-				map.put("Size", String.format("%.2f", (bytes / 1024)) + " Mb");
+			if (kilobytes >= 1000) {
+				map.put("Size", String.format("%.2f", (kilobytes / 1024)) + " Mb");
 			} else {
-				map.put("Size", String.format("%.2f", bytes) + getString(R.string._Kb));
+				map.put("Size", String.format("%.2f", kilobytes) + getString(R.string._Kb));
 			}
 
-			map.put("Sizebytes", bytes);
+			map.put("Sizebytes", kilobytes);
 
 			if ((new File(Backup_folder + "/" + (new File(sourceDir_cmop)).getName())).exists()) {
 				map.put("TextView01", getString(R.string.Archived));
@@ -3604,15 +3604,15 @@ public class APP2SD_Activity extends Activity {
 						map.put("Datelong", (new File(Backup_folder + "/" + list[c].getName())).lastModified());
 						map.put("InstallDate",
 								new SimpleDateFormat("MM/dd/yy").format(new Date((new File(Backup_folder + "/" + list[c].getName())).lastModified())));
-						double bytes = ((new File(pib.applicationInfo.sourceDir)).length() / 1024);
+						double kilobytes = ((new File(pib.applicationInfo.sourceDir)).length() / 1024);
 
-						if (bytes >= 1000) {
-							map.put("Size", String.format("%.2f", (bytes / 1024)) + " Mb");
+						if (kilobytes >= 1000) {
+							map.put("Size", String.format("%.2f", (kilobytes / 1024)) + " Mb");
 						} else {
-							map.put("Size", String.format("%.2f", bytes) + getString(R.string._Kb));
+							map.put("Size", String.format("%.2f", kilobytes) + getString(R.string._Kb));
 						}
 
-						map.put("Sizebytes", bytes);
+						map.put("Sizebytes", kilobytes);
 
 						boolean found = false;
 
@@ -3634,7 +3634,7 @@ public class APP2SD_Activity extends Activity {
 						}
 
 						ins_Appcount3++;
-						ins_sizecount3 += bytes;
+						ins_sizecount3 += kilobytes;
 						items3.add(map);
 
 					}
@@ -3680,7 +3680,7 @@ public class APP2SD_Activity extends Activity {
 
 		File path = Environment.getDataDirectory();
 		StatFs stat = new StatFs(path.getPath());
-		double megAvailable;
+		double availableSize;
 		double bytesAvailable;
 		bytesAvailable = ((double) stat.getBlockSize() * (double) stat.getAvailableBlocks());
 
@@ -3689,19 +3689,19 @@ public class APP2SD_Activity extends Activity {
 		double blockSize = statFs.getBlockSize();
 		double totalBlocks = statFs.getBlockCount();
 		double totalSize = (totalBlocks * blockSize / 1073741824);
-		megAvailable = (bytesAvailable / 1073741824);
+		availableSize = (bytesAvailable / 1073741824);
 
 		TextView Bottom_size_int = (TextView) findViewById(R.id.Bottom_size_int);
 		Bottom_size_int.setText(getString(R.string._Total__) + String.format("%.2f", totalSize) + getString(R.string.GB____Available_)
-				+ String.format("%.2f", megAvailable) + getString(R.string.GB));
+				+ String.format("%.2f", availableSize) + getString(R.string.GB));
 
 		ProgressBar prg_bar_size_int = (ProgressBar) findViewById(R.id.prg_bar_size_int);
 		prg_bar_size_int.setMax(100);
-		prg_bar_size_int.setProgress((int) (100 - ((megAvailable / totalSize) * 100)));
+		prg_bar_size_int.setProgress((int) (100 - ((availableSize / totalSize) * 100)));
 
 		prg_bar_size_int.setProgress(0);
 		prg_bar_size_int.setMax(100);
-		prg_bar_size_int.setProgress((int) (100 - ((megAvailable / totalSize) * 100)));
+		prg_bar_size_int.setProgress((int) (100 - ((availableSize / totalSize) * 100)));
 
 	}
 
