@@ -3332,20 +3332,20 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 		final StatFs statFs = new StatFs(path.getAbsolutePath());
 		final double blocksize = statFs.getBlockSize();
 		double total_size = statFs.getBlockCount() * blocksize / 1073741824;
-		Double sie_avail = bytes_available / 1073741824;
+		Double available_size = bytes_available / 1073741824;
 
 		TextView Bottom_size_int = (TextView) findViewById(R.id.Bottom_size_int);
 		Bottom_size_int.setText(getString(R.string._Total__)
 				+ String.format("%.2f", total_size) + getString(R.string.GB____Available_)
-				+ String.format("%.2f", sie_avail) + getString(R.string.GB));
+				+ String.format("%.2f", available_size) + getString(R.string.GB));
 		ProgressBar prg_bar_size_int = (ProgressBar) findViewById(R.id.prg_bar_size_int);
 		prg_bar_size_int.setMax(100);
 		prg_bar_size_int
-				.setProgress((int) (100 - ((sie_avail / total_size) * 100)));
+				.setProgress((int) (100 - ((available_size / total_size) * 100)));
 		prg_bar_size_int.setProgress(0);
 		prg_bar_size_int.setMax(100);
 		prg_bar_size_int
-				.setProgress((int) (100 - ((sie_avail / total_size) * 100)));
+				.setProgress((int) (100 - ((available_size / total_size) * 100)));
 
 	}
 
