@@ -409,8 +409,8 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 				} else if (Tool == "TASKMAN") {
 					items0 = items2;
 				}
-				String s = (String) items0.get(position).get("appName");
-				String s1 = (String) items0.get(position).get("packageName");
+				String appName = (String) items0.get(position).get("appName");
+				String packageName = (String) items0.get(position).get("packageName");
 				String installed_situation = (String) items0.get(position).get("TextView01");
 				if ((Tool == "APKMAN") && installed_situation == "") {
 					choosed_items = new CharSequence[] {
@@ -1771,7 +1771,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 	}
 
 	public void walkdir(File dir) {
-		String pdfPattern = ".apk";
+		String apkExtension = ".apk";
 		File listFile[] = dir.listFiles();
 
 		if (listFile != null) {
@@ -1780,7 +1780,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 				if (listFile[i].isDirectory()) {
 					walkdir(listFile[i]);
 				} else {
-					listFile[i].getName().endsWith(pdfPattern);
+					listFile[i].getName().endsWith(apkExtension);
 				}
 			}
 		}
@@ -1974,9 +1974,9 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 	/**
 	 * A package without a launcher entry counts as not installed here.
 	 */
-	protected boolean isAppInstalled(String uri) {
+	protected boolean isAppInstalled(String packageName) {
 		PackageManager packageManager = getPackageManager();
-		Intent mIntent = packageManager.getLaunchIntentForPackage(uri);
+		Intent mIntent = packageManager.getLaunchIntentForPackage(packageName);
 		if (mIntent != null) {
 			return true;
 		} else {
@@ -3306,10 +3306,10 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 	 * Exact, case-sensitive match on appName.
 	 */
 	protected boolean exist_in_items(
-			ArrayList<HashMap<String, Object>> items, String index) {
+			ArrayList<HashMap<String, Object>> items, String appName) {
 		Boolean exist_in = false;
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).get("appName").equals(index)) {
+			if (items.get(i).get("appName").equals(appName)) {
 				exist_in = true;
 				break;
 			}
