@@ -445,21 +445,21 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 
 		AdapterView.OnItemClickListener click_it = new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// A toggle keeps nbrItemSelected and Sizebytes (KB) in step with the "S"/"B"
 				// marks. Every change to the selection must update all three together.
-				if (adapter.appData.get(arg2).get("layout_color").equals("B")) {
-					adapter.appData.get(arg2).put("layout_color", "S");
+				if (adapter.appData.get(position).get("layout_color").equals("B")) {
+					adapter.appData.get(position).put("layout_color", "S");
 					adapter.notifyDataSetChanged();
-					Sizebytes += ((Double) (adapter.appData.get(arg2)
+					Sizebytes += ((Double) (adapter.appData.get(position)
 							.get("Sizebytes"))).doubleValue();
 					nbrItemSelected++;
 				} else {
-					adapter.appData.get(arg2).put("layout_color", "B");
+					adapter.appData.get(position).put("layout_color", "B");
 					adapter.notifyDataSetChanged();
 					nbrItemSelected--;
-					Sizebytes -= ((Double) (adapter.appData.get(arg2)
+					Sizebytes -= ((Double) (adapter.appData.get(position)
 							.get("Sizebytes"))).doubleValue();
 				}
 				Update_title();
@@ -2222,32 +2222,32 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 		items1.clear();
 		App_name = "";
 
-		File sdcardDir = new File(Backup_folder);
+		File backupDir = new File(Backup_folder);
 
-		if (sdcardDir.isDirectory()) {
-			File[] List = sdcardDir.listFiles();
-			for (int i = 0; i < List.length; i++) {
-				if (List[i].getPath().endsWith(".apk")) {
+		if (backupDir.isDirectory()) {
+			File[] backupFiles = backupDir.listFiles();
+			for (int i = 0; i < backupFiles.length; i++) {
+				if (backupFiles[i].getPath().endsWith(".apk")) {
 					PackageInfo pib = getPackageManager()
-							.getPackageArchiveInfo(List[i].getPath(),
+							.getPackageArchiveInfo(backupFiles[i].getPath(),
 									PackageManager.GET_ACTIVITIES);
 					if (pib != null) {
 						// Both source dirs point at the archive, so that loadIcon, loadLabel and
 						// the size read below use the archive file itself.
 						if (Build.VERSION.SDK_INT >= 8) {
-							pib.applicationInfo.sourceDir = List[i].getPath();
-							pib.applicationInfo.publicSourceDir = List[i]
+							pib.applicationInfo.sourceDir = backupFiles[i].getPath();
+							pib.applicationInfo.publicSourceDir = backupFiles[i]
 									.getPath();
 						}
 						map = new HashMap<String, Object>();
 						map.put("layout_color", "B");
 						map.put("icon", resizeimg(pib.applicationInfo
 								.loadIcon(pm)));
-						map.put("appName", List[i].getName());
+						map.put("appName", backupFiles[i].getName());
 						map.put("packageName", pib.applicationInfo.packageName);
 
 						map.put("fileName", Backup_folder + "/"
-								+ List[i].getName());
+								+ backupFiles[i].getName());
 						path = new File(pib.applicationInfo.sourceDir.replace(
 								"/pkg", "").replace(".apk",
 								"-V" + pib.versionName + ".apk"));
@@ -2263,7 +2263,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 								.put(
 										"Datelong",
 										(new File(Backup_folder + "/"
-												+ List[i].getName()))
+												+ backupFiles[i].getName()))
 												.lastModified());
 						map
 								.put(
@@ -2273,7 +2273,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 														(new File(
 																Backup_folder
 																		+ "/"
-																		+ List[i]
+																		+ backupFiles[i]
 																				.getName()))
 																.lastModified())));
 						// sourceDir now names the archive (on SDK 8 and later), so this is the
