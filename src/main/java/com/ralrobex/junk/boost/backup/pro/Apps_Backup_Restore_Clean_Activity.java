@@ -1266,11 +1266,11 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 							// text.
 							if (bytes >= 1000) {
 								Size_of_deleted = String.format("%.2f",
-										((double) bytes / 1024.0))
+										(bytes / 1024.0))
 										+ " Mb";
 							} else {
 								Size_of_deleted = String.format("%.2f",
-										(double) bytes)+getString(R.string._Kb);
+										bytes)+getString(R.string._Kb);
 							}
 
 							// path holds the last file deleted, which is the only one when a
@@ -1734,12 +1734,12 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 				bytes = new File(pi.applicationInfo.sourceDir).length() / 1024;
 				if (bytes >= 1000) {
 					map.put("Size",
-							String.format("%.2f", ((double) bytes / 1024.0))
+							String.format("%.2f", (bytes / 1024.0))
 									+ " Mb");
 				} else {
 					map.put("Size",
 							String.format("%.2f",
-									(double) bytes) + getString(R.string._Kb));
+									bytes) + getString(R.string._Kb));
 				}
 
 				// Sizebytes is stored in KB as a Double. The size comparators and every selection
@@ -2283,12 +2283,12 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 						if (bytes >= 1000) {
 							map.put("Size",
 									String.format("%.2f",
-											((double) bytes / 1024.0))
+											(bytes / 1024.0))
 											+ " Mb");
 						} else {
 							map.put("Size",
 									String.format("%.2f",
-											(double) bytes) + getString(R.string._Kb));
+											bytes) + getString(R.string._Kb));
 						}
 
 						map.put("Sizebytes", bytes);
@@ -2609,12 +2609,12 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 						if (bytes >= 1000) {
 							map2.put("Size",
 									String.format("%.2f",
-											((double) bytes / 1024.0))
+											(bytes / 1024.0))
 											+ " Mb");
 						} else {
 							map2.put("Size",
 									String.format("%.2f",
-											(double) bytes) + getString(R.string._Kb));
+											bytes) + getString(R.string._Kb));
 						}
 
 						map2.put("Sizebytes", bytes);
