@@ -258,13 +258,13 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 				restore_csv_playstore_counter++;
 				try {
 					startActivityForResult(
-							new Intent("android.intent.action.VIEW", Uri
+							new Intent(Intent.ACTION_VIEW, Uri
 									.parse("market://details?id=" + packageName)),
 							requestCode);
 				} catch (ActivityNotFoundException e) {
 					startActivityForResult(
 							new Intent(
-									"android.intent.action.VIEW",
+									Intent.ACTION_VIEW,
 									Uri
 											.parse("http://play.google.com/store/apps/details?id="
 													+ packageName)),
@@ -874,7 +874,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 				try {
 					startActivityForResult(
 							new Intent(
-									"android.intent.action.VIEW",
+									Intent.ACTION_VIEW,
 									Uri
 											.parse("market://details?id="
 													+ packageName_selected.get(0))),
@@ -882,7 +882,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 				} catch (ActivityNotFoundException e) {
 					startActivityForResult(
 							new Intent(
-									"android.intent.action.VIEW",
+									Intent.ACTION_VIEW,
 									Uri
 											.parse("http://play.google.com/store/apps/details?id="
 													+ packageName_selected
@@ -943,7 +943,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 					Uri packageURI = Uri.parse("package:"
 							+ mapi.get("packageName"));
 					Intent uninstallIntent = new Intent(
-							"android.intent.action.DELETE", packageURI);
+							Intent.ACTION_DELETE, packageURI);
 					startActivity(uninstallIntent);
 				}
 				try {
@@ -955,7 +955,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 					Uri packageURI = Uri.parse("package:"
 							+ mapi.get("packageName"));
 					Intent uninstallIntent = new Intent(
-							"android.intent.action.DELETE", packageURI);
+							Intent.ACTION_DELETE, packageURI);
 
 					startActivityForResult(uninstallIntent, 55);
 				} catch (Exception e) {
@@ -973,7 +973,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 			Uri packageURI = Uri.parse("package:"
 					+ mapi.get("packageName"));
 			Intent uninstallIntent = new Intent(
-					"android.intent.action.DELETE", packageURI);
+					Intent.ACTION_DELETE, packageURI);
 
 			startActivityForResult(uninstallIntent, 55);
 		}
@@ -2234,7 +2234,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 					if (pib != null) {
 						// Both source dirs point at the archive, so that loadIcon, loadLabel and
 						// the size read below use the archive file itself.
-						if (Build.VERSION.SDK_INT >= 8) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 							pib.applicationInfo.sourceDir = backupFiles[i].getPath();
 							pib.applicationInfo.publicSourceDir = backupFiles[i]
 									.getPath();
