@@ -280,13 +280,12 @@ public class Apps_Backup_Restore_Clean_ProfileAdapter extends SimpleAdapter
 	private int get_i_backg(String Color) 
 	{
 		      
-		// 0 and 8 are the values of View.VISIBLE and View.GONE. The check image is visible unless
-		// the row is marked Installed.
-		int get_backg = 0;
+		// The check image is visible unless the row is marked Installed.
+		int get_backg = View.VISIBLE;
 		
 		    if (Color != null && Color.equals(mContext.getString(R.string.Installed)))
 		    {
-		        get_backg = 8;
+		        get_backg = View.GONE;
 		    }
 		    
 	    return get_backg;
@@ -299,11 +298,11 @@ public class Apps_Backup_Restore_Clean_ProfileAdapter extends SimpleAdapter
 	{
 		      
 		// This is the inverse of get_i_backg: the icon is gone unless the row is marked Installed.
-		int get_backg = 8;
+		int get_backg = View.GONE;
 		
 		    if (Color != null && Color.equals(mContext.getString(R.string.Installed)))
 		    {
-		        get_backg = 0;
+		        get_backg = View.VISIBLE;
 		    }
 		    
 	    return get_backg;
