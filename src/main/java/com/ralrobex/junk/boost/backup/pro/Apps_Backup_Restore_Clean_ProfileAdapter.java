@@ -97,14 +97,13 @@ public class Apps_Backup_Restore_Clean_ProfileAdapter extends SimpleAdapter
 		
 		// Each call, recursive ones included, copies to its own destination, so the files of nested
 		// folders land in the same nested folders.
-		File in__ = destination;
 	    
 	    if (sourceLocation.isDirectory()) 
 	    {          
 
-	      if (!in__.exists()) 
+	      if (!destination.exists()) 
 	      {
-	        in__.mkdirs();
+	        destination.mkdirs();
 	      }
 	      
 	        // list() returns null when the folder cannot be read.
@@ -116,13 +115,13 @@ public class Apps_Backup_Restore_Clean_ProfileAdapter extends SimpleAdapter
 	        for (int i = 0; i < children.length; i++) 
 	        {
 	          copyDirectory(new File(sourceLocation, children[i]),
-	                  new File(in__, children[i]));
+	                  new File(destination, children[i]));
 	        }
 	    } else 
 	    {
 	    
 	      try (InputStream inn = new FileInputStream(sourceLocation);
-	           OutputStream out = new FileOutputStream(in__))
+	           OutputStream out = new FileOutputStream(destination))
 	      {
 	    
 	      byte[] buf = new byte[1024];
@@ -277,35 +276,35 @@ public class Apps_Backup_Restore_Clean_ProfileAdapter extends SimpleAdapter
 	/* END  Get Check Background Method Based On 	"layout_color"	*/
 	
 	/* START  Get Check Visibility Method Based On 	"TextView01"	*/
-	private int get_i_backg(String Color) 
+	private int get_i_backg(String label) 
 	{
 		      
 		// The check image is visible unless the row is marked Installed.
-		int get_backg = View.VISIBLE;
+		int visibility = View.VISIBLE;
 		
-		    if (Color != null && Color.equals(mContext.getString(R.string.Installed)))
+		    if (label != null && label.equals(mContext.getString(R.string.Installed)))
 		    {
-		        get_backg = View.GONE;
+		        visibility = View.GONE;
 		    }
 		    
-	    return get_backg;
+	    return visibility;
 	     
 	}
 	/* END  Get Check Visibility Method Based On 	"TextView01"	*/
 	
 	/* START  Get Icon Visibility Method Based On 	"TextView01"	*/
-	private int get_t_backg(String Color) 
+	private int get_t_backg(String label) 
 	{
 		      
 		// This is the inverse of get_i_backg: the icon is gone unless the row is marked Installed.
-		int get_backg = View.GONE;
+		int visibility = View.GONE;
 		
-		    if (Color != null && Color.equals(mContext.getString(R.string.Installed)))
+		    if (label != null && label.equals(mContext.getString(R.string.Installed)))
 		    {
-		        get_backg = View.VISIBLE;
+		        visibility = View.VISIBLE;
 		    }
 		    
-	    return get_backg;
+	    return visibility;
 	     
 	}
 	/* END  Get Icon Visibility Method Based On 	"TextView01"	*/
@@ -314,14 +313,14 @@ public class Apps_Backup_Restore_Clean_ProfileAdapter extends SimpleAdapter
 	private Drawable get_li_backg(String Color) 
 	{
 		      
-		Drawable get_l_backg = mContext.getResources().getDrawable(R.drawable.card_background_blue);
+		Drawable get_li_backg = mContext.getResources().getDrawable(R.drawable.card_background_blue);
 		
 		    if (Color != null && Color.equals("B"))
 		    {
-		    	get_l_backg = mContext.getResources().getDrawable(R.drawable.card_background_white);
+		    	get_li_backg = mContext.getResources().getDrawable(R.drawable.card_background_white);
 		    }
 		    
-	    return get_l_backg;
+	    return get_li_backg;
 	     
 	}
 	/* END  Get Inner Layout Background Method Based On 	"layout_color"	*/
