@@ -178,29 +178,29 @@ public class ProfileAdapter extends SimpleAdapter
 	}
 	
     @SuppressWarnings("unused")
-	private boolean isEnable(String as)
+	private boolean isEnable(String enable)
     {
-        return as != null && as.equals("true");
+        return enable != null && enable.equals("true");
     }
     
     @SuppressWarnings("deprecation")
-	private int get_color(String as)
+	private int get_color(String layoutColor)
     {
-        int i = mContext.getResources()
+        int color = mContext.getResources()
         		.getColor(R.color.MidnightBlue);
-        if (as != null && as.equals("B")) {
-            i = mContext.getResources()
+        if (layoutColor != null && layoutColor.equals("B")) {
+            color = mContext.getResources()
             		.getColor(R.color.Black);
         }
-        return i;
+        return color;
     }
     
 	@SuppressWarnings("deprecation")
-	private Drawable get_backg(String as)
+	private Drawable get_backg(String layoutColor)
 	{
         Drawable d = mContext.getResources().getDrawable(
         		R.drawable.btn_check_on_focused_holo_dark);
-        if (as != null && as.equals("B")) {
+        if (layoutColor != null && layoutColor.equals("B")) {
             d = mContext.getResources().getDrawable(
             		R.drawable.btn_check_off_disabled_holo_light);
         }
@@ -208,11 +208,11 @@ public class ProfileAdapter extends SimpleAdapter
 	}
 	
 	@SuppressWarnings("deprecation")
-	private Drawable get_li_backg(String as)
+	private Drawable get_li_backg(String layoutColor)
 	{
         Drawable d = mContext.getResources().getDrawable(
         		R.drawable.button_styles_selected);
-        if (as != null && as.equals("B")) {
+        if (layoutColor != null && layoutColor.equals("B")) {
             d = mContext.getResources().getDrawable(
             		R.drawable.button_styles_white);
         }
@@ -220,11 +220,11 @@ public class ProfileAdapter extends SimpleAdapter
 	}
 	
 	@SuppressWarnings("deprecation")
-	private Drawable get_l_backg(String as)
+	private Drawable get_l_backg(String layoutColor)
 	{
         Drawable d = mContext.getResources().getDrawable(
         		R.color.CornflowerBlue);
-        if (as != null && as.equals("B")) {
+        if (layoutColor != null && layoutColor.equals("B")) {
             d = mContext.getResources().getDrawable(
             		R.color.Gainsboro);
         }
