@@ -1,7 +1,6 @@
 package com.ralrobex.junk.boost.backup.pro;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -70,7 +69,7 @@ public class ProfileAdapter extends SimpleAdapter
 	{
 		// Inflates a new row on every call and ignores convertView, so no recycled row keeps state
 		// from an earlier position.
-		convertView = ((Activity)mContext).getLayoutInflater()
+		convertView = mContext.getLayoutInflater()
 				.inflate(R.layout.item_list,null); 
 
 		convertView.setTag(R.id.icon, convertView.findViewById(R.id.icon));
@@ -118,7 +117,7 @@ public class ProfileAdapter extends SimpleAdapter
 		}
 		catch (Exception e) {} 
 
-		LayoutInflater li = ((Activity)mContext).getLayoutInflater();
+		LayoutInflater li = mContext.getLayoutInflater();
 		View v = li.inflate(R.layout.item_list, null);
 		return convertView;
 	}
