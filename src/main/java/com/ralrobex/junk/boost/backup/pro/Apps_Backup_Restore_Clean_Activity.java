@@ -935,7 +935,6 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 				}
 			}
 			if (number_of_checked != 0) {
-				Integer x = checked_number2.get(checked_number2.size() - 1);
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
 					mapi = adapter.appData.get(checked_number2.get(j));
 					adapter.appData.get(checked_number2.get(j)).put(
@@ -1514,7 +1513,6 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 				}
 			}
 			if (number_of_checked != 0) {
-				Integer x = checked_number2.get(checked_number2.size() - 1);
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
 					intent.setData(Uri.parse("package:"
 							+ adapter.appData.get(checked_number2.get(j))
@@ -2452,7 +2450,6 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 				}
 			}
 			if (number_of_checked != 0) {
-				Integer x = checked_number2.get(checked_number2.size() - 1);
 				String fileName;
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
 					fileName = (String) adapter.appData.get(
