@@ -390,10 +390,10 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 					getString(R.string.Delete_file), };
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
+			public boolean onItemLongClick(AdapterView<?> parent, View arg1,
 					int pos, long arg3) {
 				position = pos;
-				final HashMap<String, Object> map = (HashMap<String, Object>) arg0
+				final HashMap<String, Object> map = (HashMap<String, Object>) parent
 						.getItemAtPosition(pos);
 
 				AlertDialog.Builder adb = new AlertDialog.Builder(
@@ -1974,8 +1974,8 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 	 */
 	protected boolean isAppInstalled(String packageName) {
 		PackageManager packageManager = getPackageManager();
-		Intent mIntent = packageManager.getLaunchIntentForPackage(packageName);
-		if (mIntent != null) {
+		Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+		if (launchIntent != null) {
 			return true;
 		} else {
 			return false;
