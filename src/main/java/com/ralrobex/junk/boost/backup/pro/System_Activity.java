@@ -370,8 +370,8 @@ public class System_Activity extends Activity {
 				} else if (Tool == "TASKMAN") {
 					items0 = items2;
 				}
-				String s = (String) items0.get(position).get("appName");
-				String s1 = (String) items0.get(position).get("packageName");
+				String appName = (String) items0.get(position).get("appName");
+				String packageName = (String) items0.get(position).get("packageName");
 				String installed_situation = (String) items0.get(position)
 						.get("TextView01");
 
@@ -440,8 +440,8 @@ public class System_Activity extends Activity {
 		});
 		// The menu dialog is built once here and reused by Show_menu_1. The *_v handlers cancel it
 		// before acting.
-		LayoutInflater li2 = LayoutInflater.from(this);
-		View promptsView = li2.inflate(R.layout.main_menu_app, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View promptsView = inflater.inflate(R.layout.main_menu_app, null);
 		alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setView(promptsView);
 		alertDialogBuilder.setCancelable(true);
@@ -884,7 +884,7 @@ public class System_Activity extends Activity {
 						getString(R.string.No_app_selected), Toast.LENGTH_LONG)
 						.show();
 			} else {
-				Integer integer = (Integer) checked_number2
+				Integer last_checked = (Integer) checked_number2
 						.get(checked_number2.size() - 1);
 				// Every selected package except the last gets a plain uninstall screen.
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
@@ -1120,7 +1120,7 @@ public class System_Activity extends Activity {
 			builder.setPositiveButton(getString(R.string.Ok),
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							Integer number_of_checked = 0;
 							double bytes = 0;
 							for (int i = 0; i < (adapter.appData.size()); i++) {
@@ -1190,7 +1190,7 @@ public class System_Activity extends Activity {
 			builder.setNegativeButton(getString(R.string.Cancel),
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							Select_none();
 						}
 					});
@@ -1403,7 +1403,7 @@ public class System_Activity extends Activity {
 						getString(R.string.No_app_selected), Toast.LENGTH_LONG)
 						.show();
 			} else {
-				Integer integer = (Integer) checked_number2
+				Integer last_checked = (Integer) checked_number2
 						.get(checked_number2.size() - 1);
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
 					intent.setData(Uri.parse("package:"
@@ -2124,7 +2124,7 @@ public class System_Activity extends Activity {
 						.show();
 			} else {
 				String fileName = "";
-				Integer integer = (Integer) checked_number2
+				Integer last_checked = (Integer) checked_number2
 						.get(checked_number2.size() - 1);
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
 					fileName = (String) adapter.appData
@@ -2560,9 +2560,9 @@ public class System_Activity extends Activity {
 	 * as not installed.
 	 */
 	protected boolean isAppInstalled(String packageName) {
-		Intent mIntent = getPackageManager().getLaunchIntentForPackage(
+		Intent launchIntent = getPackageManager().getLaunchIntentForPackage(
 				packageName);
-		if (mIntent != null) {
+		if (launchIntent != null) {
 			return true;
 		} else {
 			return false;
