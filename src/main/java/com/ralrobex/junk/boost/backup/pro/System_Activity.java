@@ -81,7 +81,7 @@ public class System_Activity extends Activity {
 	static String Action;
 	PackageInfo pkgInfo;
 	static String dateString;
-	double bytes;
+	double sizeKb;
 	static File path;
 	ApplicationInfo info1;
 	PackageManager pm;
@@ -1122,7 +1122,7 @@ public class System_Activity extends Activity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							Integer number_of_checked = 0;
-							double bytes = 0;
+							double sizeKb = 0;
 							for (int i = 0; i < (adapter.appData.size()); i++) {
 								if (adapter.appData.get(i).get("layout_color") != null) {
 									if (adapter.appData.get(i)
@@ -1137,7 +1137,7 @@ public class System_Activity extends Activity {
 										// Sizes add up in whole KB per file, read before each
 										// delete. Three files of 800 KB give 2400 KB, reported as
 										// "2.34 Mb".
-										bytes += file.length() / 1024;
+										sizeKb += file.length() / 1024;
 										file.delete();
 										// apps_name collects the deleted names for
 										// UpdateAfterDeleteDataAsyncTask, so it must be complete
@@ -1162,10 +1162,10 @@ public class System_Activity extends Activity {
 							Select_none();
 							adapter.notifyDataSetChanged();
 							String Size_of_deleted;
-							if (bytes >= 1000) {
-								Size_of_deleted = String.format( "%.2f",(bytes / 1024)) + " Mb";
+							if (sizeKb >= 1000) {
+								Size_of_deleted = String.format( "%.2f",(sizeKb / 1024)) + " Mb";
 							} else {
-								Size_of_deleted = String.format( "%.2f", bytes)+ getString(R.string._Kb);
+								Size_of_deleted = String.format( "%.2f", sizeKb)+ getString(R.string._Kb);
 							}
 							// path still holds the last deleted file, which is the only one when
 							// number_of_checked is 1.
@@ -1967,18 +1967,18 @@ public class System_Activity extends Activity {
 										.format((new Date((new File(
 												pi.applicationInfo.sourceDir))
 												.lastModified()))));
-						double bytes = (new File(pi.applicationInfo.sourceDir))
+						double sizeKb = (new File(pi.applicationInfo.sourceDir))
 								.length() / 1024;
-						if (bytes >= 1000) {
-							String s = String.format("%.2f", (bytes / 1024))
+						if (sizeKb >= 1000) {
+							String s = String.format("%.2f", (sizeKb / 1024))
 									+ " Mb";
 							map.put("Size", s);
 						} else {
-							String s = String.format("%.2f", bytes)
+							String s = String.format("%.2f", sizeKb)
 									+ getString(R.string._Kb);
 							map.put("Size", s);
 						}
-						map.put("Sizebytes", bytes);
+						map.put("Sizebytes", sizeKb);
 						// Rows that are not archived get no TextView01 key at all. Select_archived
 						// treats that as not archived.
 						if ((new File(Backup_folder + "/"
@@ -1987,7 +1987,7 @@ public class System_Activity extends Activity {
 							map.put("TextView01", getString(R.string.Archived));
 						items2.add(map);
 						ins_Appcount2++;
-						ins_sizecount2 += bytes;
+						ins_sizecount2 += sizeKb;
 						map = null;
 						map = new HashMap<String, Object>();
 						break;
@@ -2338,21 +2338,21 @@ public class System_Activity extends Activity {
 				// Size in whole kilobytes. The long length is divided by 1024 before it becomes a
 				// double, so the fraction is dropped: 1,500 bytes gives 1 KB. Sizebytes, the
 				// selection totals and the header sums all use this KB value.
-				bytes = (new File(pi.applicationInfo.sourceDir).length()) / 1024;
+				sizeKb = (new File(pi.applicationInfo.sourceDir).length()) / 1024;
 				// From 1000 KB upward the text switches to Mb by dividing by 1024 again: 2,500,000
 				// bytes gives 2441 KB, shown as "2.38 Mb". Values from 1000 to 1023 KB show as
 				// about "0.98" to "1.00 Mb".
-				if (bytes >= 1000) {
-					String s = String.format("%.2f", (bytes / 1024)) + " Mb";
+				if (sizeKb >= 1000) {
+					String s = String.format("%.2f", (sizeKb / 1024)) + " Mb";
 					map.put("Size", s);
 				} else {
-					String s = String.format("%.2f", bytes)+getString(R.string._Kb);
+					String s = String.format("%.2f", sizeKb)+getString(R.string._Kb);
 					map.put("Size", s);
 				}
 				// Stored as a Double. The click handlers, the Select_* methods and the size
 				// comparators cast this key to Double, so a Long or Integer here would throw
 				// ClassCastException there.
-				map.put("Sizebytes", bytes);
+				map.put("Sizebytes", sizeKb);
 				if ((new File(Backup_folder + "/"+ (new File(sourceDir_cmop)).getName())).exists()) {
 					map.put("TextView01", getString(R.string.Archived));
 				} else {
@@ -2362,7 +2362,7 @@ public class System_Activity extends Activity {
 				}
 				items.add(map);
 				ins_Appcount++;
-				ins_sizecount += bytes;
+				ins_sizecount += sizeKb;
 				// A fresh map after every add is required. Reusing one map would make every row in
 				// items the same object.
 				map = null; 
@@ -2379,14 +2379,14 @@ public class System_Activity extends Activity {
 	}
 
 	public void walkdir(File dir) {
-		String pdfPattern = ".apk";
+		String apkSuffix = ".apk";
 		File listFile[] = dir.listFiles();
 		if (listFile != null) {
 			for (int i = 0; i < listFile.length; i++) {
 				if (listFile[i].isDirectory()) {
 					walkdir(listFile[i]);
 				} else {
-					if (listFile[i].getName().endsWith(pdfPattern)) {
+					if (listFile[i].getName().endsWith(apkSuffix)) {
 					}
 				}
 			}
@@ -2658,17 +2658,17 @@ public class System_Activity extends Activity {
 														.lastModified()))));
 						// Size is read from sourceDir, which points at the archive when SDK_INT >=
 						// 8.
-						double bytes = (new File(pib.applicationInfo.sourceDir)
+						double sizeKb = (new File(pib.applicationInfo.sourceDir)
 								.length()) / 1024;
-						if (bytes >= 1000) {
-							String s = String.format("%.2f", (bytes / 1024))
+						if (sizeKb >= 1000) {
+							String s = String.format("%.2f", (sizeKb / 1024))
 									+ " Mb";
 							map.put("Size", s);
 						} else {
-							String s = String.format("%.2f", bytes)+getString(R.string._Kb);
+							String s = String.format("%.2f", sizeKb)+getString(R.string._Kb);
 							map.put("Size", s);
 						}
-						map.put("Sizebytes", bytes);
+						map.put("Sizebytes", sizeKb);
 						boolean found = false;
 						for (String s : list_of_all_installed) {
 							// Matches exactly against the packageName+versionName strings
@@ -2685,7 +2685,7 @@ public class System_Activity extends Activity {
 							map.put("TextView01", "");
 						}
 						ins_Appcount1++;
-						ins_sizecount1 += bytes;
+						ins_sizecount1 += sizeKb;
 						items1.add(map);
 					}
 				}
@@ -2714,7 +2714,7 @@ public class System_Activity extends Activity {
 		return exist_in;
 	}
 	/**
-	 * 1073741824 is 2^30, so both figures are in GB, including megAvailable. The bar shows the
+	 * 1073741824 is 2^30, so both figures are in GB. The bar shows the
 	 * used share: 32 GB total with 8 GB free gives 100 - 25 = 75.
 	 */
 	public void internal_av() {
@@ -2723,21 +2723,21 @@ public class System_Activity extends Activity {
 		// Block size and block count are multiplied as doubles, so a large volume cannot overflow
 		// int.
 		double bytesAvailable = (double) stat.getBlockSize() * (double) stat.getAvailableBlocks();
-		double megAvailable = bytesAvailable / 1073741824;
+		double gbAvailable = bytesAvailable / 1073741824;
 		StatFs statFs = new StatFs(path.getAbsolutePath());
 		double blockSize = statFs.getBlockSize();
 		double totalSize = blockSize * statFs.getBlockCount() / 1073741824;
 		TextView Bottom_size_int = (TextView) findViewById(R.id.Bottom_size_int);
 		Bottom_size_int.setText(getString(R.string._Total__)
 				+ String.format("%.2f", totalSize)
-				+ getString(R.string.GB____Available_) + String.format("%.2f", megAvailable)
+				+ getString(R.string.GB____Available_) + String.format("%.2f", gbAvailable)
 				+ getString(R.string.GB));
 		ProgressBar prg_bar_size_int = (ProgressBar) findViewById(R.id.prg_bar_size_int);
 		prg_bar_size_int.setMax(100);
-		prg_bar_size_int.setProgress((int) (100 - (megAvailable / totalSize * 100)));
+		prg_bar_size_int.setProgress((int) (100 - (gbAvailable / totalSize * 100)));
 		prg_bar_size_int.setProgress(0);
 		prg_bar_size_int.setMax(100);
-		prg_bar_size_int.setProgress((int) (100 - (megAvailable / totalSize * 100)));
+		prg_bar_size_int.setProgress((int) (100 - (gbAvailable / totalSize * 100)));
 	}
 	
 	private boolean availableOnGooglePlay(String packageName) throws IOException {
