@@ -884,11 +884,11 @@ public class System_Activity extends Activity {
 						getString(R.string.No_app_selected), Toast.LENGTH_LONG)
 						.show();
 			} else {
-				Integer last_checked = (Integer) checked_number2
+				Integer last_checked = checked_number2
 						.get(checked_number2.size() - 1);
 				// Every selected package except the last gets a plain uninstall screen.
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
-					mapi = (HashMap<String, Object>) adapter.appData
+					mapi = adapter.appData
 							.get(checked_number2.get(j));
 					adapter.appData.get(checked_number2.get(j)).put(
 							"layout_color", "B");
@@ -901,7 +901,7 @@ public class System_Activity extends Activity {
 				// Only the last package uses request 55, so onActivityResult reloads the lists
 				// once, when that screen returns.
 				try {
-					mapi = (HashMap<String, Object>) adapter.appData
+					mapi = adapter.appData
 							.get(checked_number2.get(checked_number2.size() - 1));
 					adapter.appData.get(checked_number2.get(checked_number2.size() - 1)).put("layout_color", "B");
 					Uri packageURI = Uri.parse("package:" + mapi.get("packageName"));
@@ -912,7 +912,7 @@ public class System_Activity extends Activity {
 				}
 			}
 		} else if (adapter.appData.size() == 1) {
-			mapi = (HashMap<String, Object>) adapter.appData.get(0);
+			mapi = adapter.appData.get(0);
 			adapter.appData.get(0).put("layout_color", "B");
 			Uri packageURI = Uri.parse("package:" + mapi.get("packageName"));
 			Intent uninstallIntent = new Intent(
@@ -1403,7 +1403,7 @@ public class System_Activity extends Activity {
 						getString(R.string.No_app_selected), Toast.LENGTH_LONG)
 						.show();
 			} else {
-				Integer last_checked = (Integer) checked_number2
+				Integer last_checked = checked_number2
 						.get(checked_number2.size() - 1);
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
 					intent.setData(Uri.parse("package:"
@@ -2042,20 +2042,20 @@ public class System_Activity extends Activity {
 				Archived.setText(getString(R.string.Archived) + " (" + nbrItemSelected
 						+ "/" + ins_Appcount1 + ")"
 						+ "\n" + "("
-						+ String.format("%.2f", (Double) (Sizebytes / 1024))
+						+ String.format("%.2f", Sizebytes / 1024)
 						+ " Mb)");
 			} else if (Tool == "TASKMAN") {
 				Running.setText(getString(R.string.Running) + " (" + nbrItemSelected
 						+ "/" + ins_Appcount2 + ")" + "\n"
 						+ "("
-						+ String.format("%.2f", (Double) (Sizebytes / 1024))
+						+ String.format("%.2f", Sizebytes / 1024)
 						+ " Mb)");
 			} else {
 				Installed.setText(getString(R.string.System) + " (" + nbrItemSelected
 						+ "/" + ins_Appcount + ")"
 						+ "\n"
 						+ "("
-						+ String.format("%.2f", (Double) (Sizebytes / 1024))
+						+ String.format("%.2f", Sizebytes / 1024)
 						+ " Mb)");
 			}
 		}
@@ -2124,7 +2124,7 @@ public class System_Activity extends Activity {
 						.show();
 			} else {
 				String fileName = "";
-				Integer last_checked = (Integer) checked_number2
+				Integer last_checked = checked_number2
 						.get(checked_number2.size() - 1);
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
 					fileName = (String) adapter.appData
