@@ -2624,7 +2624,7 @@ public class System_Activity extends Activity {
 					if (pib != null) {
 						// loadIcon and loadLabel resolve resources through sourceDir and
 						// publicSourceDir, so both are pointed at the archive file itself.
-						if (Build.VERSION.SDK_INT >= 8) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 							pib.applicationInfo.sourceDir = list[i].getPath();
 							pib.applicationInfo.publicSourceDir = list[i].getPath();
 						}
