@@ -500,7 +500,7 @@ public class Batch_Activity extends Activity {
 
 		File backup_folder = new File(Backup_folder);
 
-		Intent intent2 = new Intent(Intent.ACTION_VIEW);
+		Intent installIntent = new Intent(Intent.ACTION_VIEW);
 
 		if (backup_folder.exists()) {
 
@@ -527,9 +527,9 @@ public class Batch_Activity extends Activity {
 
 							File file = new File(Backup_folder + "/"
 									+ files1[i].getName());
-							intent2.setDataAndType(Uri.fromFile(file),
+							installIntent.setDataAndType(Uri.fromFile(file),
 									"application/vnd.android.package-archive");
-							Batch_Activity.this.startActivity(intent2);
+							Batch_Activity.this.startActivity(installIntent);
 						}
 					}
 
@@ -575,7 +575,7 @@ public class Batch_Activity extends Activity {
 
 		File backup_folder = new File(Backup_folder);
 
-		Intent intent2 = new Intent(Intent.ACTION_VIEW);
+		Intent installIntent = new Intent(Intent.ACTION_VIEW);
 
 		if (backup_folder.exists()) {
 
@@ -586,9 +586,9 @@ public class Batch_Activity extends Activity {
 
 					File file = new File(Backup_folder + "/"
 							+ files1[i].getName());
-					intent2.setDataAndType(Uri.fromFile(file),
+					installIntent.setDataAndType(Uri.fromFile(file),
 							"application/vnd.android.package-archive");
-					Batch_Activity.this.startActivity(intent2);
+					Batch_Activity.this.startActivity(installIntent);
 
 					number_of_checked++;
 				}
