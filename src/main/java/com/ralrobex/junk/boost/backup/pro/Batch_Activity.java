@@ -415,7 +415,7 @@ public class Batch_Activity extends Activity {
 							File file = new File(Backup_folder);
 
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 
 								list = file.listFiles();
 
@@ -464,7 +464,7 @@ public class Batch_Activity extends Activity {
 				builder.setNegativeButton(getString(R.string.Cancel), new OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 					}
 				});
@@ -989,7 +989,7 @@ public class Batch_Activity extends Activity {
 						List<PackageInfo> appsList = p.getInstalledPackages(0);
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							number_of_checked = 0;
 
 							for (PackageInfo app : appsList) {
@@ -1042,7 +1042,7 @@ public class Batch_Activity extends Activity {
 					builder.setNegativeButton(getString(R.string.Cancel), new OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
 
@@ -1197,9 +1197,9 @@ public class Batch_Activity extends Activity {
 	 * mkdir creates only the last path element. If a parent is missing, nothing is created and no
 	 * exception is thrown.
 	 */
-	public static void Create_folder(final String str) throws IOException {
+	public static void Create_folder(final String folder) throws IOException {
 
-		final File targetLocation = new File(str);
+		final File targetLocation = new File(folder);
 		if (!targetLocation.exists()) {
 			targetLocation.mkdir();
 		}
@@ -1384,7 +1384,7 @@ public class Batch_Activity extends Activity {
 		builder.setPositiveButton(getString(R.string.Ok), new OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 
 				if (proc == "Restore_All_APK") {
 					Batch_Activity.this.Restore_All_APK();
@@ -1417,7 +1417,7 @@ public class Batch_Activity extends Activity {
 		builder.setNegativeButton(getString(R.string.Cancel), new OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 
 			}
 		});
@@ -1912,7 +1912,7 @@ public class Batch_Activity extends Activity {
 		}
 	}
 
-	public String Size_in_string(double color) {
+	public String Size_in_string(double size_kb) {
 
 		String String_size;
 
@@ -1920,12 +1920,12 @@ public class Batch_Activity extends Activity {
 		// GB, so 2,097,152 becomes "2.00 Gb". From 1000 KB up it is divided by 1024, so 1536
 		// becomes "1.50 Mb". The thresholds are decimal and the divisors binary, so 1000 KB shows
 		// as "0.98 Mb".
-		if (color >= 1000000) {
-			String_size = String.format("%.2f", (color / MegaByte)) + " Gb";
-		} else if (color >= 1000) {
-			String_size = String.format("%.2f", (color / 1024)) + " Mb";
+		if (size_kb >= 1000000) {
+			String_size = String.format("%.2f", (size_kb / MegaByte)) + " Gb";
+		} else if (size_kb >= 1000) {
+			String_size = String.format("%.2f", (size_kb / 1024)) + " Mb";
 		} else {
-			String_size = String.format("%.2f", (color)) + getString(R.string._Kb);
+			String_size = String.format("%.2f", (size_kb)) + getString(R.string._Kb);
 
 		}
 
