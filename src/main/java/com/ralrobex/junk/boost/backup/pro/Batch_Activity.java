@@ -427,12 +427,12 @@ public class Batch_Activity extends Activity {
 										bytes = bytes
 												+ (list[i].length() / 1024);
 
-										File files = new File(list[i]
+										File apk = new File(list[i]
 												.getPath());
 
 										// Delete the app from the Archived
 										// folder
-										files.delete();
+										apk.delete();
 
 										number_of_checked++;
 									}
@@ -557,9 +557,9 @@ public class Batch_Activity extends Activity {
 	protected boolean isAppInstalled(String packageName) {
 		// Only packages with a launcher activity count as installed. An installed package without
 		// one returns null here and is treated as not installed.
-		Intent mIntent = Batch_Activity.this.getPackageManager()
+		Intent launchIntent = Batch_Activity.this.getPackageManager()
 				.getLaunchIntentForPackage(packageName);
-		if (mIntent != null) {
+		if (launchIntent != null) {
 			return true;
 		} else {
 			return false;
@@ -898,15 +898,15 @@ public class Batch_Activity extends Activity {
 
 		Integer number_of_checked = 0;
 
-		String insapp_name = "";
+		String packageName = "";
 
 		for (PackageInfo app : appsList) {
 			if (((app.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
 					&& ((app.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0)) {
 
-				insapp_name = app.applicationInfo.packageName;
+				packageName = app.applicationInfo.packageName;
 
-				packageName_selected.add(insapp_name);
+				packageName_selected.add(packageName);
 
 				number_of_checked++;
 			}
@@ -1586,9 +1586,9 @@ public class Batch_Activity extends Activity {
 
 				if (app.applicationInfo.sourceDir.contains("/data")) {
 
-					ApplicationInfo info1 = null;
+					ApplicationInfo info = null;
 					try {
-						info1 = p.getApplicationInfo(
+						info = p.getApplicationInfo(
 								app.applicationInfo.packageName, 0);
 
 						p.getPackageInfo(
@@ -1597,7 +1597,7 @@ public class Batch_Activity extends Activity {
 					} catch (NameNotFoundException e) {
 					}
 
-					final boolean data_only = info1 == null
+					final boolean data_only = info == null
 							&& app.applicationInfo != null;
 
 					boolean moveDisable = true;
@@ -2029,15 +2029,15 @@ public class Batch_Activity extends Activity {
 
 		List<String[]> database = new ArrayList<String[]>();
 
-		for (PackageInfo app1 : appsList) {
+		for (PackageInfo app : appsList) {
 			// Unlike the flag tests elsewhere, the export excludes apps by path: anything whose
 			// sourceDir contains "/system".
-			if (((app1.applicationInfo.sourceDir.contains("/system") == false))) {
+			if (((app.applicationInfo.sourceDir.contains("/system") == false))) {
 				File file;
 
 				String Size = "";
 
-				file = new File(app1.applicationInfo.sourceDir);
+				file = new File(app.applicationInfo.sourceDir);
 				bytes = file.length() / 1024;
 
 				if (bytes >= 1000) {
@@ -2053,12 +2053,12 @@ public class Batch_Activity extends Activity {
 				dateString = null;
 				SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yy");
 				dateString = sdf1.format(new Date(new File(
-						app1.applicationInfo.sourceDir).lastModified()));
+						app.applicationInfo.sourceDir).lastModified()));
 
 				// One row per app: label, package name, formatted size, size in whole KB as a
 				// double (e.g. "1500.0"), and the APK's last-modified date as MM/dd/yy.
-				database.add(new String[] { (String) app1.applicationInfo
-						.loadLabel(p), app1.applicationInfo.packageName,
+				database.add(new String[] { (String) app.applicationInfo
+						.loadLabel(p), app.applicationInfo.packageName,
 						String.valueOf(Size), String.valueOf(bytes),
 						dateString });
 
