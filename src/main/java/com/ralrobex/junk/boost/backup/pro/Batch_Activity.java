@@ -1962,7 +1962,7 @@ public class Batch_Activity extends Activity {
 		availableBlocks1 = stat.getAvailableBlocks();
 
 		// Sizes in GB
-		double megAvailable1 = (availableBlocks1 * blockSize)
+		double megAvailable = (availableBlocks1 * blockSize)
 				/ (MegaByte * 1024);
 
 		StatFs stat1 = new StatFs(path.getAbsolutePath());
@@ -1971,10 +1971,7 @@ public class Batch_Activity extends Activity {
 
 		// Bytes divided by MegaByte*1024 (1,073,741,824) give GB. For example, 1,000,000 blocks of
 		// 4096 bytes come to about 3.81.
-		double megTotal1 = (totalBlocks1 * blockSize1) / (MegaByte * 1024);
-
-		double megAvailable = megAvailable1;
-		double megTotal = megTotal1;
+		double megTotal = (totalBlocks1 * blockSize1) / (MegaByte * 1024);
 
 		TextView Bottom_size_int = (TextView) findViewById(R.id.Bottom_size_int);
 
