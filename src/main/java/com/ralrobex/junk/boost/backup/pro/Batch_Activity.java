@@ -322,7 +322,7 @@ public class Batch_Activity extends Activity {
 
 					if (pib != null) {
 
-						if (Build.VERSION.SDK_INT >= 8) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 							pib.applicationInfo.sourceDir = files[i].getPath();
 							pib.applicationInfo.publicSourceDir = files[i]
 									.getPath();
@@ -515,7 +515,7 @@ public class Batch_Activity extends Activity {
 
 					if (pib != null) {
 
-						if (Build.VERSION.SDK_INT >= 8) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 							pib.applicationInfo.sourceDir = files1[i]
 									.getPath();
 							pib.applicationInfo.publicSourceDir = files1[i]
@@ -1478,7 +1478,7 @@ public class Batch_Activity extends Activity {
 
 						// Pointing sourceDir and publicSourceDir at the archive lets label and
 						// icon loads read resources from it; only packageName is read here.
-						if (Build.VERSION.SDK_INT >= 8) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 							pib.applicationInfo.sourceDir = files[i].getPath();
 							pib.applicationInfo.publicSourceDir = files[i]
 									.getPath();
