@@ -228,15 +228,15 @@ public class Apps_List_Activity extends Activity {
 	
 		app_adapter = new Apps_Backup_Restore_Clean_ProfileAdapter(Apps_List_Activity.this, items_Archived, R.layout.item_list, new String[] { "appName", "InstallDate", "Size", "TextView01" }, new int[] { R.id.appName, R.id.InstallDate, R.id.Size, R.id.TextView01 });
 		click_it = new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			
 				// Rows of installed apps ignore clicks.
-				if (!app_adapter.appData.get(arg2).get("TextView01").equals(getString(R.string.Installed))) {
+				if (!app_adapter.appData.get(position).get("TextView01").equals(getString(R.string.Installed))) {
 					
 					// "S" marks a selected row, "B" an unselected one
-					if ((app_adapter.appData.get(arg2).get("layout_color")).equals("B")) {
+					if ((app_adapter.appData.get(position).get("layout_color")).equals("B")) {
 						nbrItemSelected++;
-						app_adapter.appData.get(arg2).put("layout_color", "S");
+						app_adapter.appData.get(position).put("layout_color", "S");
 						app_adapter.notifyDataSetChanged();
 						// Shows selected over selectable rows, e.g. "(2/5)".
 						App_list_number.setText("(" + nbrItemSelected + "/" + App_count + ")");
@@ -249,7 +249,7 @@ public class Apps_List_Activity extends Activity {
 							} else {
 							App_list_number.setText("(" + nbrItemSelected + "/" + App_count + ")");
 						}
-						app_adapter.appData.get(arg2).put("layout_color", "B");
+						app_adapter.appData.get(position).put("layout_color", "B");
 						app_adapter.notifyDataSetChanged();
 
 					}
@@ -327,10 +327,10 @@ public class Apps_List_Activity extends Activity {
 		adapter = new Apps_List_ProfileAdapter(this, items_Archived, R.layout.export__list, new String[] { "fileName", "fileDate", "appsNumber", "trt" }, new int[] { R.id.fileName, R.id.fileDate, R.id.appsNumber, R.id.trt });
 
 		click_it = new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				choosed_csv = (File) Apps_List_ProfileAdapter.appData.get(arg2).get("file");
-				fileName_csv = (Apps_List_ProfileAdapter.appData.get(arg2).get("fileName") + "");
+				choosed_csv = (File) Apps_List_ProfileAdapter.appData.get(position).get("file");
+				fileName_csv = (Apps_List_ProfileAdapter.appData.get(position).get("fileName") + "");
 
 				// Must be false before getApps, because its sort and Check_All choose the adapter
 				// by this flag.
@@ -505,11 +505,11 @@ public class Apps_List_Activity extends Activity {
 	/**
 	 * Only the presence of the package matters; NameNotFoundException means it is not installed.
 	 */
-	boolean appInstalledOrNot(String uri) {
+	boolean appInstalledOrNot(String packageName) {
 		PackageManager packageManager = getPackageManager();
 		boolean app_installed = false;
 		try {
-			packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;
@@ -699,14 +699,14 @@ public class Apps_List_Activity extends Activity {
 		packageName_selected = new ArrayList<String>();
 		packageName_selected.clear();
 		Integer number_of_checked = 0;
-		Integer appa = 0;
+		Integer last_checked = 0;
 
 		if (!app_adapter.appData.isEmpty()) {
 			for (int i = 0; i < app_adapter.appData.size(); i++) {
 				if (app_adapter.appData.get(i).get("layout_color") != null && app_adapter.appData.get(i).get("layout_color").equals("S")) {
 					packageName_selected.add((String) app_adapter.appData.get(i).get("packageName"));
 					number_of_checked = number_of_checked + 1;
-					appa = i;
+					last_checked = i;
 				}
 			}
 			if (number_of_checked > 0) {
@@ -834,9 +834,9 @@ public class Apps_List_Activity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(Apps_List_Activity.this);
 
 		if (first_screen) {
-			final CharSequence[] vehicles = { getString(R.string.Give_it_5_star), getString(R.string.Share_AIO), getString(R.string.Refrech), getString(R.string.Sort), getString(R.string.Help), getString(R.string.About) };
+			final CharSequence[] menu_items = { getString(R.string.Give_it_5_star), getString(R.string.Share_AIO), getString(R.string.Refrech), getString(R.string.Sort), getString(R.string.Help), getString(R.string.About) };
 
-			builder.setItems(vehicles, new DialogInterface.OnClickListener() {
+			builder.setItems(menu_items, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
 
 					switch (item) {
@@ -866,9 +866,9 @@ public class Apps_List_Activity extends Activity {
 				}
 			});
 		} else {
-			final CharSequence[] vehicles = { getString(R.string.Go_pro), getString(R.string.Give_it_5_star), getString(R.string.Share_AIO), getString(R.string.Refrech), getString(R.string.Help), getString(R.string.About) };
+			final CharSequence[] menu_items = { getString(R.string.Go_pro), getString(R.string.Give_it_5_star), getString(R.string.Share_AIO), getString(R.string.Refrech), getString(R.string.Help), getString(R.string.About) };
 
-			builder.setItems(vehicles, new DialogInterface.OnClickListener() {
+			builder.setItems(menu_items, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
 
 					switch (item) {
@@ -1095,11 +1095,11 @@ public class Apps_List_Activity extends Activity {
 
 	public void Choose_action_to_apply_on_selected(View V) {
 		if (Apps_List_ProfileAdapter.nbrItemSelected != 0) {
-			final CharSequence[] vehicles = { getString(R.string.Delete), getString(R.string.Share), getString(R.string.Share_Apps_from_Apps_list), getString(R.string.Merge_and_Save) };
+			final CharSequence[] menu_items = { getString(R.string.Delete), getString(R.string.Share), getString(R.string.Share_Apps_from_Apps_list), getString(R.string.Merge_and_Save) };
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-			builder.setItems(vehicles, new DialogInterface.OnClickListener() {
+			builder.setItems(menu_items, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
 
 					switch (item) {
@@ -1145,7 +1145,7 @@ public class Apps_List_Activity extends Activity {
 
 		restore_csv_playstore_counter = 0;
 		Integer number_of_checked = 0;
-		Integer appa = 0;
+		Integer nb_queued = 0;
 
 		packageName_selected = new ArrayList<String>();
 		packageName_selected.clear();
@@ -1187,9 +1187,9 @@ public class Apps_List_Activity extends Activity {
 							}
 							if (!appFound) {
 								packageName_selected.add(RowData[1].replaceAll("\"", ""));
-								// appa counts queued packages; zero means every app in the checked
+								// nb_queued counts queued packages; zero means every app in the checked
 								// lists is already installed.
-								appa = appa + 1;
+								nb_queued = nb_queued + 1;
 							}
 
 						}
@@ -1205,7 +1205,7 @@ public class Apps_List_Activity extends Activity {
 		}
 
 		if (number_of_checked != 0) {
-			if (appa != 0) {
+			if (nb_queued != 0) {
 				restore_csv_playstore_counter++;
 
 				try {
@@ -1460,7 +1460,7 @@ public class Apps_List_Activity extends Activity {
 		adb.setTitle(getString(R.string.Deleting_Apps_List));
 		adb.setMessage(Msg);
 		adb.setPositiveButton(getString(R.string.Ok), new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				Integer number_of_checked = 0;
 				String csvName = "";
 
@@ -1522,7 +1522,7 @@ public class Apps_List_Activity extends Activity {
 		});
 
 		adb.setNegativeButton(getString(R.string.No), new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				adapter.notifyDataSetChanged();
 				App_list_number.setText(App_list_count + getString(R.string._Apps_list));
 				Uncheck_All();
