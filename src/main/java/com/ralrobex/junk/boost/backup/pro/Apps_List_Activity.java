@@ -794,9 +794,9 @@ public class Apps_List_Activity extends Activity {
 				String Size = null;
 
 				if (size_Long >= 1000) {
-					Size = String.format("%.2f", (double) size_Long / 1024) + " " + "Mb";
+					Size = String.format("%.2f", size_Long / 1024) + " " + "Mb";
 				} else {
-					Size = String.format("%.2f", (double) size_Long) + getString(R.string._Kb);
+					Size = String.format("%.2f", size_Long) + getString(R.string._Kb);
 
 				}
 
