@@ -790,20 +790,20 @@ public class Apps_List_Activity extends Activity {
 				// The byte length is divided as a long, so fractions of a kilobyte are dropped
 				// before the double conversion. Example: 2,500,000 bytes gives 2441 KB, which is
 				// at least 1000, so the text becomes "2.38 Mb" and the fourth column "2441.0".
-				double size_Long = (new File(pi.applicationInfo.sourceDir).length()) / 1024;
+				double size_KB = (new File(pi.applicationInfo.sourceDir).length()) / 1024;
 				String Size = null;
 
-				if (size_Long >= 1000) {
-					Size = String.format("%.2f", size_Long / 1024) + " " + "Mb";
+				if (size_KB >= 1000) {
+					Size = String.format("%.2f", size_KB / 1024) + " " + "Mb";
 				} else {
-					Size = String.format("%.2f", size_Long) + getString(R.string._Kb);
+					Size = String.format("%.2f", size_KB) + getString(R.string._Kb);
 
 				}
 
 				// Locales with a decimal comma would write "2,38"; the dot keeps the size text alike
 				// in every locale.
 				Size = Size.replace(',', '.');
-				String Size_Long = size_Long + "";
+				String Size_KB_text = size_KB + "";
 
 				dateString = null;
 				SimpleDateFormat s = new SimpleDateFormat("MM/dd/yy");
@@ -811,7 +811,7 @@ public class Apps_List_Activity extends Activity {
 
 				// Column order must match the indexes getApps reads: label, package, size text,
 				// size in KB, date.
-				database.add(new String[] { (String) pi.applicationInfo.loadLabel(pm), pi.applicationInfo.packageName, Size, Size_Long, dateString });
+				database.add(new String[] { (String) pi.applicationInfo.loadLabel(pm), pi.applicationInfo.packageName, Size, Size_KB_text, dateString });
 
 			}
 		}
