@@ -173,11 +173,11 @@ public class Apps_List_ProfileAdapter extends SimpleAdapter{
     	notifyDataSetChanged();
     	nbrItemSelected = 0;
     }
-    static boolean appInstalledOrNot(String uri) {
+    static boolean appInstalledOrNot(String packageName) {
 	    PackageManager pm = mContext.getPackageManager();
 	    boolean app_installed = false;
 	    try {
-	        pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+	        pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 	        app_installed = true;
 	    }
 	    catch (PackageManager.NameNotFoundException e) {
