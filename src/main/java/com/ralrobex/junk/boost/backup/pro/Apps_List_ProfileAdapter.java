@@ -63,8 +63,6 @@ public class Apps_List_ProfileAdapter extends SimpleAdapter{
     public View getView(final int position, View convertView,ViewGroup parent) {
 		LayoutInflater inflater = mContext.getLayoutInflater();
 		
-		final int positionItem = position;
-		
 		// A fresh row is inflated on every call and convertView is ignored, so each row gets a new
 		// CheckBox.
 		final View row =  inflater.inflate( R.layout.export__list, null);
@@ -114,7 +112,7 @@ public class Apps_List_ProfileAdapter extends SimpleAdapter{
 					}
 						// Stored as the text "true" or "false"; isEnable reads it back when the
 						// row is rebuilt.
-						appData.get(positionItem).put("checkBoxEnable", "" + isChecked);
+						appData.get(position).put("checkBoxEnable", "" + isChecked);
 					
 				  }
         		
