@@ -1954,39 +1954,39 @@ public class Batch_Activity extends Activity {
 		StatFs stat = new StatFs(path.getPath());
 		double blockSize;
 		double blockSize1;
-		double totalBlocks1;
-		double availableBlocks1;
+		double totalBlocks;
+		double availableBlocks;
 
 		blockSize = stat.getBlockSize();
 
-		availableBlocks1 = stat.getAvailableBlocks();
+		availableBlocks = stat.getAvailableBlocks();
 
 		// Sizes in GB
-		double megAvailable = (availableBlocks1 * blockSize)
+		double gbAvailable = (availableBlocks * blockSize)
 				/ (MegaByte * 1024);
 
 		StatFs stat1 = new StatFs(path.getAbsolutePath());
 		blockSize1 = stat1.getBlockSize();
-		totalBlocks1 = stat1.getBlockCount();
+		totalBlocks = stat1.getBlockCount();
 
 		// Bytes divided by MegaByte*1024 (1,073,741,824) give GB. For example, 1,000,000 blocks of
 		// 4096 bytes come to about 3.81.
-		double megTotal = (totalBlocks1 * blockSize1) / (MegaByte * 1024);
+		double gbTotal = (totalBlocks * blockSize1) / (MegaByte * 1024);
 
 		TextView Bottom_size_int = (TextView) findViewById(R.id.Bottom_size_int);
 
 		Bottom_size_int.setText(getString(R.string._Total__)
-				+ String.format("%.2f", (megTotal)) + getString(R.string.GB____Available_)
-				+ String.format("%.2f", (megAvailable)) + getString(R.string.GB));
+				+ String.format("%.2f", (gbTotal)) + getString(R.string.GB____Available_)
+				+ String.format("%.2f", (gbAvailable)) + getString(R.string.GB));
 
 		ProgressBar prg_bar_size_int = (ProgressBar) findViewById(R.id.prg_bar_size_int);
 		prg_bar_size_int.setMax(100);
 		// Progress is the used share in percent. 3.81 GB free of 16 GB gives (int)(100 - 23.8) =
 		// 76. If both values are zero the ratio is NaN, and the int cast yields 0.
-		prg_bar_size_int.setProgress((int) (100 - (megAvailable / megTotal) * 100));
+		prg_bar_size_int.setProgress((int) (100 - (gbAvailable / gbTotal) * 100));
 		prg_bar_size_int.setProgress(0);
 		prg_bar_size_int.setMax(100);
-		prg_bar_size_int.setProgress((int) (100 - (megAvailable / megTotal) * 100));
+		prg_bar_size_int.setProgress((int) (100 - (gbAvailable / gbTotal) * 100));
 
 	}
 
