@@ -385,15 +385,15 @@ public class Batch_Activity extends Activity {
 
 		if (backup_folder.exists()) {
 
-			File[] files1 = backup_folder.listFiles();
+			File[] files = backup_folder.listFiles();
 
-			for (int i = 0; i < files1.length; i++) {
+			for (int i = 0; i < files.length; i++) {
 
-				if (files1[i].getPath().endsWith(".apk")) {
+				if (files[i].getPath().endsWith(".apk")) {
 
 					number_of_checked++;
 
-					this_size = this_size + (files1[i].length() / 1024);
+					this_size = this_size + (files[i].length() / 1024);
 
 				}
 			}
@@ -504,21 +504,21 @@ public class Batch_Activity extends Activity {
 
 		if (backup_folder.exists()) {
 
-			File[] files1 = backup_folder.listFiles();
+			File[] files = backup_folder.listFiles();
 
-			for (int i = 0; i < files1.length; i++) {
-				if (files1[i].getPath().endsWith(".apk")) {
+			for (int i = 0; i < files.length; i++) {
+				if (files[i].getPath().endsWith(".apk")) {
 
 					PackageInfo pib = Batch_Activity.this.getPackageManager()
-							.getPackageArchiveInfo(files1[i].getPath(),
+							.getPackageArchiveInfo(files[i].getPath(),
 									PackageManager.GET_ACTIVITIES);
 
 					if (pib != null) {
 
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-							pib.applicationInfo.sourceDir = files1[i]
+							pib.applicationInfo.sourceDir = files[i]
 									.getPath();
-							pib.applicationInfo.publicSourceDir = files1[i]
+							pib.applicationInfo.publicSourceDir = files[i]
 									.getPath();
 						}
 
@@ -526,7 +526,7 @@ public class Batch_Activity extends Activity {
 						} else {
 
 							File file = new File(Backup_folder + "/"
-									+ files1[i].getName());
+									+ files[i].getName());
 							installIntent.setDataAndType(Uri.fromFile(file),
 									"application/vnd.android.package-archive");
 							Batch_Activity.this.startActivity(installIntent);
@@ -579,13 +579,13 @@ public class Batch_Activity extends Activity {
 
 		if (backup_folder.exists()) {
 
-			File[] files1 = backup_folder.listFiles();
-			for (int i = 0; i < files1.length; i++) {
+			File[] files = backup_folder.listFiles();
+			for (int i = 0; i < files.length; i++) {
 
-				if (files1[i].getPath().endsWith(".apk")) {
+				if (files[i].getPath().endsWith(".apk")) {
 
 					File file = new File(Backup_folder + "/"
-							+ files1[i].getName());
+							+ files[i].getName());
 					installIntent.setDataAndType(Uri.fromFile(file),
 							"application/vnd.android.package-archive");
 					Batch_Activity.this.startActivity(installIntent);
@@ -955,10 +955,10 @@ public class Batch_Activity extends Activity {
 		if (backup_folder.exists()) {
 
 			// Lets calculate how many files we have
-			File[] files1 = backup_folder.listFiles();
+			File[] files = backup_folder.listFiles();
 
-			for (int i = 0; i < files1.length; i++) {
-				if (files1[i].getPath().endsWith(".apk")) {
+			for (int i = 0; i < files.length; i++) {
+				if (files[i].getPath().endsWith(".apk")) {
 					number_of_checked++;
 				}
 			}
