@@ -505,21 +505,21 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 			this.mClearCacheObserver = new CachePackageDataObserver();
 		}
 		PackageManager mPM = getPackageManager();
-		Method localMethod;
-		Class[] arrayOfClass = new Class[2];
-		arrayOfClass[0] = Long.TYPE;
-		arrayOfClass[1] = IPackageDataObserver.class;
+		Method freeStorageAndNotify;
+		Class[] paramTypes = new Class[2];
+		paramTypes[0] = Long.TYPE;
+		paramTypes[1] = IPackageDataObserver.class;
 		try {
 			// freeStorageAndNotify is not public API, so it is looked up by reflection.
 			// NoSuchMethodException means the platform does not expose it.
-			localMethod = mPM.getClass().getMethod("freeStorageAndNotify",
-					arrayOfClass);
+			freeStorageAndNotify = mPM.getClass().getMethod("freeStorageAndNotify",
+					paramTypes);
 
 			// Asking for Long.MAX_VALUE bytes of free space makes the system free as much cache as
 			// it can.
 			Long localLong = Long.valueOf(Long.MAX_VALUE);
 			try {
-				localMethod.invoke(mPM, localLong, this.mClearCacheObserver);
+				freeStorageAndNotify.invoke(mPM, localLong, this.mClearCacheObserver);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
