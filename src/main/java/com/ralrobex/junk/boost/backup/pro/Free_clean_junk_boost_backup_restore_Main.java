@@ -517,9 +517,8 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 
 			// Asking for Long.MAX_VALUE bytes of free space makes the system free as much cache as
 			// it can.
-			Long localLong = Long.valueOf(Long.MAX_VALUE);
 			try {
-				freeStorageAndNotify.invoke(mPM, localLong, this.mClearCacheObserver);
+				freeStorageAndNotify.invoke(mPM, Long.MAX_VALUE, this.mClearCacheObserver);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
