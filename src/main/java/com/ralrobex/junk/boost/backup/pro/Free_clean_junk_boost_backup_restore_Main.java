@@ -730,7 +730,7 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 							paramTypes);
 					method.invoke(mPM, Long.MAX_VALUE, new IPackageDataObserver.Stub() {
 						@Override
-						public void onRemoveCompleted(String s, boolean success) throws RemoteException {
+						public void onRemoveCompleted(String packageName, boolean success) throws RemoteException {
 							// The cache sizes are summed before the lists are cleared, since
 							// clearing first would leave the total at zero.
 							if (success) {
@@ -875,7 +875,7 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 	 */
 	private class CachePackageDataObserver extends
 			IPackageDataObserver.Stub {
-		public void onRemoveCompleted(String paramString, boolean paramBoolean) {
+		public void onRemoveCompleted(String packageName, boolean succeeded) {
 
 		}
 	}
