@@ -420,7 +420,7 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 	}
 
 	public void walkdir(File dir) {
-		String pdfPattern = ".apk";
+		String apkSuffix = ".apk";
 
 		// listFiles returns null for unreadable directories, and the null check skips those.
 		File listFile[] = dir.listFiles();
@@ -431,7 +431,7 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 				if (listFile[i].isDirectory()) {
 					walkdir(listFile[i]);
 				} else {
-					if (listFile[i].getName().endsWith(pdfPattern)) {
+					if (listFile[i].getName().endsWith(apkSuffix)) {
 
 					}
 				}
