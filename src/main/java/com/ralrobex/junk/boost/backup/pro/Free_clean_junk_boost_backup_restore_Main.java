@@ -845,10 +845,10 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 	public static String Size_in_string(double bytes, Context Cont) {
 		String String_size = "";
 		if (bytes >= 1000 * 1000) {
-			String_size = String.format("%.2f", (double) (bytes / (1024 * 1024)))
+			String_size = String.format("%.2f", bytes / (1024 * 1024))
 					+ " Gb";
 		} else if (bytes >= 1000) {
-			String_size = String.format("%.2f", (double) (bytes / 1024)) + " Mb";
+			String_size = String.format("%.2f", bytes / 1024) + " Mb";
 		} else {
 			String_size = String.format("%.2f", bytes) + Cont.getString(R.string._Kb);
 		}
