@@ -592,28 +592,28 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 				* stat.getAvailableBlocks();
 
 		StatFs statFs = new StatFs(path.getAbsolutePath());
-		final double megAvailable = statFs.getBlockSize();
-		final double megTotal = statFs.getBlockCount();
+		final double blockSize = statFs.getBlockSize();
+		final double blockCount = statFs.getBlockCount();
 
 		// Block size times block count is the total size in bytes, and dividing by 1073741824
 		// (2^30) turns it into GB.
-		double gigaAvailable = (megAvailable * megTotal / 1073741824);
+		double gigaTotal = (blockSize * blockCount / 1073741824);
 		double gigaAvailable_av = bytesAvailable / 1073741824;
 
 		// Percent used is 100 minus the free share. For example, 8 GB free of 32 GB gives 75%,
 		// with details "24.00GB/32.00GB".
 		int_storage_progress_circle_value
-				.setProgress((int) (100 - ((gigaAvailable_av * 100) / gigaAvailable)));
+				.setProgress((int) (100 - ((gigaAvailable_av * 100) / gigaTotal)));
 		int_storage_progress_circle_text_value
 				.setText(getString(R.string.Storage)
 						+ "\n"
-						+ (int) (100 - ((gigaAvailable_av * 100) / gigaAvailable))
+						+ (int) (100 - ((gigaAvailable_av * 100) / gigaTotal))
 						+ " %");
-		storage_details.setText(String.format("%.2f", gigaAvailable
+		storage_details.setText(String.format("%.2f", gigaTotal
 				- gigaAvailable_av)
 				+ getString(R.string.GB)
 				+ "/"
-				+ String.format("%.2f", gigaAvailable)
+				+ String.format("%.2f", gigaTotal)
 				+ getString(R.string.GB));
 	}
 
