@@ -832,7 +832,7 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 			boolean b = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
 			boolean b1 = (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0;
 			if (b && b1) {
-				double bytes = new File(pi.applicationInfo.sourceDir).length() / 1024;
+				double kilobytes = new File(pi.applicationInfo.sourceDir).length() / 1024;
 			}
 		}
 
@@ -842,15 +842,15 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 	 * The input is in kilobytes, as the callers pass it. The thresholds are decimal but the
 	 * divisions are by 1024. For example, 2048 gives "2.00 Mb" and 1,500,000 gives "1.43 Gb".
 	 */
-	public static String Size_in_string(double bytes, Context Cont) {
+	public static String Size_in_string(double kilobytes, Context Cont) {
 		String String_size = "";
-		if (bytes >= 1000 * 1000) {
-			String_size = String.format("%.2f", bytes / (1024 * 1024))
+		if (kilobytes >= 1000 * 1000) {
+			String_size = String.format("%.2f", kilobytes / (1024 * 1024))
 					+ " Gb";
-		} else if (bytes >= 1000) {
-			String_size = String.format("%.2f", bytes / 1024) + " Mb";
+		} else if (kilobytes >= 1000) {
+			String_size = String.format("%.2f", kilobytes / 1024) + " Mb";
 		} else {
-			String_size = String.format("%.2f", bytes) + Cont.getString(R.string._Kb);
+			String_size = String.format("%.2f", kilobytes) + Cont.getString(R.string._Kb);
 		}
 
 		return String_size;
@@ -1135,7 +1135,7 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 
 				// length() / 1024 is long division, so sizes are whole kilobytes. For example,
 				// 5,000 bytes becomes 4.
-				double bytes = new File(pi.applicationInfo.sourceDir).length() / 1024;
+				double kilobytes = new File(pi.applicationInfo.sourceDir).length() / 1024;
 
 				// The backup name keeps only the file name of this path, "<label> V<version>.apk".
 				// For example, label "Notes" with version "1.2" gives "Notes V1.2.apk" inside
@@ -1155,7 +1155,7 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 						+ new File(sourceDir_cmop).getName()).exists())) {
 					nb_not_archived_apps = nb_not_archived_apps + 1;
 					size_not_archived_apps = size_not_archived_apps
-							+ (int) (bytes);
+							+ (int) (kilobytes);
 				}
 
 				boolean moveDisable = true;
@@ -1221,7 +1221,7 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 					if (moveDisable == false
 							&& pi.applicationInfo.sourceDir.contains("/data")) {
 						nb_sd_card = nb_sd_card + 1;
-						size_sd_card = size_sd_card + (int) (bytes);
+						size_sd_card = size_sd_card + (int) (kilobytes);
 						apps_to_move.add(pi.applicationInfo.packageName);
 					}
 				}
