@@ -555,9 +555,9 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 			// Processes named like "pkg:remote" never match. The break counts each process at most
 			// once.
 			for (PackageInfo pi : packs) {
-				boolean b = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
-				boolean b1 = (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0;
-				if (b && b1
+				boolean notSystemApp = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
+				boolean notUpdatedSystemApp = (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0;
+				if (notSystemApp && notUpdatedSystemApp
 						&& procInfos.get(i).processName
 								.equals(pi.applicationInfo.packageName)) {
 
@@ -829,9 +829,9 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 		List<PackageInfo> packs = pm.getInstalledPackages(0);
 
 		for (PackageInfo pi : packs) {
-			boolean b = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
-			boolean b1 = (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0;
-			if (b && b1) {
+			boolean notSystemApp = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
+			boolean notUpdatedSystemApp = (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0;
+			if (notSystemApp && notUpdatedSystemApp) {
 				double kilobytes = new File(pi.applicationInfo.sourceDir).length() / 1024;
 			}
 		}
@@ -1129,9 +1129,9 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 		size_not_archived_apps = 0;
 
 		for (PackageInfo pi : packs) {
-			boolean b = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
-			boolean b1 = (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0;
-			if (b && b1) {
+			boolean notSystemApp = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
+			boolean notUpdatedSystemApp = (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0;
+			if (notSystemApp && notUpdatedSystemApp) {
 
 				// length() / 1024 is long division, so sizes are whole kilobytes. For example,
 				// 5,000 bytes becomes 4.
@@ -1266,9 +1266,9 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 		}
 
 		for (PackageInfo pi : packs) {
-			boolean b = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
-			boolean b1 = (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0;
-			if (b && b1) {
+			boolean notSystemApp = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
+			boolean notUpdatedSystemApp = (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0;
+			if (notSystemApp && notUpdatedSystemApp) {
 
 				String sourceDir_cmop = new File(pi.applicationInfo.sourceDir
 						.replace("/pkg", "").replace(".apk",
