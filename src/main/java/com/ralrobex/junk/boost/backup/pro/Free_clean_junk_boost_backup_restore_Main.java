@@ -1172,7 +1172,7 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 
 
 					try {
-						installLocation = (Integer) (PackageInfo.class)
+						installLocation = (PackageInfo.class)
 								.getField("installLocation").getInt(pi);
 					} catch (IllegalArgumentException e1) {
 						e1.printStackTrace();
@@ -1200,9 +1200,9 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 						// The install-location constants are read by reflection. If that fails,
 						// moveDisable stays true and the app is not counted as movable.
 						try {
-							if (installLocation == (Integer) (PackageInfo.class).getField(
+							if (installLocation == (PackageInfo.class).getField(
 									"INSTALL_LOCATION_PREFER_EXTERNAL").getInt(PackageInfo.class)
-									|| installLocation == (Integer) (PackageInfo.class).getField(
+									|| installLocation == (PackageInfo.class).getField(
 									"INSTALL_LOCATION_AUTO").getInt(PackageInfo.class)) {
 								moveDisable = false;
 							}
