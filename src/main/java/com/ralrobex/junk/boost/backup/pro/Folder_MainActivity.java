@@ -153,7 +153,7 @@ public class Folder_MainActivity extends Activity {
 		AdapterView.OnItemClickListener click_it = new AdapterView.OnItemClickListener() 
 		{
 
-			public void  onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+			public void  onItemClick(AdapterView<?> parent, View view, int position, long id) 
 			{
 				// A one-character path is the root "/". Dropping it avoids "//": "/" plus "sdcard"
 				// gives "/sdcard", while "/mnt" plus "sdcard" gives "/mnt/sdcard".
@@ -166,8 +166,8 @@ public class Folder_MainActivity extends Activity {
 					Folder_String = Folder_editText.getText().toString()+"";
 				}
 
-				SDCARD_Folder = new File(Folder_String+"/" + adapter.appData.get(arg2).get("Folder_name"));
-				Folder_editText.setText(Folder_String+"/" + adapter.appData.get(arg2).get("Folder_name"));
+				SDCARD_Folder = new File(Folder_String+"/" + adapter.appData.get(position).get("Folder_name"));
+				Folder_editText.setText(Folder_String+"/" + adapter.appData.get(position).get("Folder_name"));
 
 				getData(SDCARD_Folder); 
 
@@ -406,7 +406,7 @@ public class Folder_MainActivity extends Activity {
 		    checkBox.setChecked(false);
 		    checkBox.setText(getString(R.string.At_the_end__delete_the_current_backup_folder__)+Old_folder);
 		    checkBox.setOnClickListener(new View.OnClickListener() {
-				   public void onClick(View arg0) {
+				   public void onClick(View view) {
 		    	        if (checkBox.isChecked()==true) {
 		    	        	delete_old_bck_folder = true;
 		    	        }
@@ -504,10 +504,10 @@ public class Folder_MainActivity extends Activity {
 	 * Copies in 1024-byte chunks until read returns -1 at end of stream. An existing target file
 	 * is truncated and overwritten.
 	 */
-	public static void copyFile(File sourceLocation , File sourceLocation_comp) throws IOException {
+	public static void copyFile(File sourceLocation , File targetLocation) throws IOException {
 
 		try (InputStream in = new FileInputStream(sourceLocation);
-				OutputStream out = new FileOutputStream(sourceLocation_comp)) {
+				OutputStream out = new FileOutputStream(targetLocation)) {
 
 			// Copy the bits from input stream to output stream
 			byte[] buf = new byte[1024];
