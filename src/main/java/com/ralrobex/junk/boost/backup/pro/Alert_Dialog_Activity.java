@@ -23,7 +23,7 @@ public class Alert_Dialog_Activity extends Activity {
 	
 	public static void ShowAlertDialog(String Info,String Desc,Context Cont)
     {
-        int[] mLinearLayoutIds =
+        int[] layoutIds =
       {
     	  R.layout.alert_dialog_gift_activity,
           R.layout.alert_dialog_smiley_activity,
@@ -38,7 +38,7 @@ public class Alert_Dialog_Activity extends Activity {
         Random rand = new Random();          
         // One of the eight layouts is picked at random. Every layout must contain Success_Button,
         // Success_Desc and Success_Title.
-        int random_Layout = mLinearLayoutIds[rand.nextInt(mLinearLayoutIds.length)]; 
+        int random_Layout = layoutIds[rand.nextInt(layoutIds.length)]; 
         // Kept so the button handlers can resolve strings and start activities after this method
         // returns.
         Contexto = Cont;
@@ -65,7 +65,7 @@ public class Alert_Dialog_Activity extends Activity {
 		final TextView  Success_Desc = (TextView) promptsView.findViewById(R.id.Success_Desc);
 		Success_Desc.setText(Desc);
 		
-		String[] myArrayOfStrings =
+		String[] titles =
         {        		
         	Cont.getString(R.string.Perfect__),
         	Cont.getString(R.string.Good_job__),
@@ -82,7 +82,7 @@ public class Alert_Dialog_Activity extends Activity {
         };
           Random random = new Random();          
           // The title is picked at random from the twelve strings above.
-          String randomStr = myArrayOfStrings[random.nextInt(myArrayOfStrings.length)];
+          String randomStr = titles[random.nextInt(titles.length)];
           
           final TextView  Success_Title = (TextView) promptsView.findViewById(R.id.Success_Title);          
           Success_Title.setText(randomStr);	
@@ -137,12 +137,12 @@ public static void Share_AIO()
     	// store link on its own line.
     	share = share+appname+"' \n"+at+link;
 
-    	Intent Sharenten = new Intent(Intent.ACTION_SEND);
-    	Sharenten.addCategory(Intent.CATEGORY_DEFAULT);
-    	Sharenten.setType("text/plain");
-    	Sharenten.putExtra(Intent.EXTRA_TEXT, share);
-    	Sharenten.putExtra(Intent.EXTRA_SUBJECT,Contexto.getString(R.string.Check_out_)+""+appname);
-    	Intent Shareintent = Intent.createChooser(Sharenten, Contexto.getString(R.string.Share_My_App));
+    	Intent sendIntent = new Intent(Intent.ACTION_SEND);
+    	sendIntent.addCategory(Intent.CATEGORY_DEFAULT);
+    	sendIntent.setType("text/plain");
+    	sendIntent.putExtra(Intent.EXTRA_TEXT, share);
+    	sendIntent.putExtra(Intent.EXTRA_SUBJECT,Contexto.getString(R.string.Check_out_)+""+appname);
+    	Intent Shareintent = Intent.createChooser(sendIntent, Contexto.getString(R.string.Share_My_App));
     	Contexto.startActivity(Shareintent); 
 }
 
