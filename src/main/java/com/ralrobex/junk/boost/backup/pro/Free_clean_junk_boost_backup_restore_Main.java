@@ -271,10 +271,8 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 			final String resType, final Context ctx) {
 
 		// getIdentifier returns 0 when no resource has this name and type in the app's package.
-		final int ResourceID = ctx.getResources().getIdentifier(resName,
+		return ctx.getResources().getIdentifier(resName,
 				resType, ctx.getApplicationInfo().packageName);
-
-		return ResourceID;
 	}
 
 	@Override
