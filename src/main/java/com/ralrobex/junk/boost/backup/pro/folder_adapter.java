@@ -76,12 +76,12 @@ public class folder_adapter extends SimpleAdapter {
 		return row;
 	}
 
-	private boolean isEnable(String color) {
-		boolean c = false;
-		if (color != null && color.equals("true")) {
-			c = true;
+	private boolean isEnable(String value) {
+		boolean isEnable = false;
+		if (value != null && value.equals("true")) {
+			isEnable = true;
 		}
-		return c;
+		return isEnable;
 	}
 
 	/**
