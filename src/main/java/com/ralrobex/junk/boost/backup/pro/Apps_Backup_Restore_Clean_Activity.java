@@ -64,7 +64,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 
 	ListView lv;
 	ActivityManager actvityManager;
-	double bytes;
+	double kilobytes;
 	boolean dataOnly;
 	List<PackageInfo> packs;
 	static AlertDialog.Builder alertDialogBuilder = null;
@@ -1216,7 +1216,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 						public void onClick(DialogInterface arg0, int arg1) {
 
 							Integer number_of_checked = 0;
-							double bytes = 0;
+							double kilobytes = 0;
 							for (int i = 0; i < adapter.appData.size(); i++) {
 								if (adapter.appData.get(i).get("layout_color") != null) {
 									if ((adapter.appData.get(i)
@@ -1231,7 +1231,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 														+ path.getName());
 										// KB per file, truncated before it is added. A
 										// 2,500,000-byte file adds 2441.
-										bytes = bytes + (file.length() / 1024);
+										kilobytes = kilobytes + (file.length() / 1024);
 										file.delete();
 										apps_name.add((String) adapter.appData
 												.get(i).get("appName"));
@@ -1263,13 +1263,13 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 							// Totals of 1000 KB or more are shown in MB: 2441 gives "2.38 Mb".
 							// Smaller totals are shown in KB, e.g. "878.00" followed by the Kb
 							// text.
-							if (bytes >= 1000) {
+							if (kilobytes >= 1000) {
 								Size_of_deleted = String.format("%.2f",
-										(bytes / 1024.0))
+										(kilobytes / 1024.0))
 										+ " Mb";
 							} else {
 								Size_of_deleted = String.format("%.2f",
-										bytes)+getString(R.string._Kb);
+										kilobytes)+getString(R.string._Kb);
 							}
 
 							// path holds the last file deleted, which is the only one when a
@@ -1729,20 +1729,20 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 				// Size in KB, truncated by long division before it becomes a double. A
 				// 2,500,000-byte APK gives 2441, which is at least 1000 and shows as "2.38 Mb". An
 				// 899,072-byte APK gives 878 and shows as "878.00" followed by the Kb text.
-				bytes = new File(pi.applicationInfo.sourceDir).length() / 1024;
-				if (bytes >= 1000) {
+				kilobytes = new File(pi.applicationInfo.sourceDir).length() / 1024;
+				if (kilobytes >= 1000) {
 					map.put("Size",
-							String.format("%.2f", (bytes / 1024.0))
+							String.format("%.2f", (kilobytes / 1024.0))
 									+ " Mb");
 				} else {
 					map.put("Size",
 							String.format("%.2f",
-									bytes) + getString(R.string._Kb));
+									kilobytes) + getString(R.string._Kb));
 				}
 
 				// Sizebytes is stored in KB as a Double. The size comparators and every selection
 				// total cast it back to Double.
-				map.put("Sizebytes", bytes);
+				map.put("Sizebytes", kilobytes);
 
 				if ((new File(Backup_folder + "/"
 						+ (new File(sourceDir_cmop).getName()))).exists()) {
@@ -1753,7 +1753,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 				}
 				items.add(map);
 				ins_Appcount++;
-				ins_sizecount += bytes;
+				ins_sizecount += kilobytes;
 
 				map = null;
 				map = new HashMap<String, Object>();
@@ -1769,7 +1769,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 	}
 
 	public void walkdir(File dir) {
-		String apkExtension = ".apk";
+		String apkSuffix = ".apk";
 		File listFile[] = dir.listFiles();
 
 		if (listFile != null) {
@@ -1778,7 +1778,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 				if (listFile[i].isDirectory()) {
 					walkdir(listFile[i]);
 				} else {
-					listFile[i].getName().endsWith(apkExtension);
+					listFile[i].getName().endsWith(apkSuffix);
 				}
 			}
 		}
@@ -2276,20 +2276,20 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 																.lastModified())));
 						// sourceDir now names the archive (on SDK 8 and later), so this is the
 						// archive's size in KB.
-						double bytes = new File(pib.applicationInfo.sourceDir)
+						double kilobytes = new File(pib.applicationInfo.sourceDir)
 								.length() / 1024;
-						if (bytes >= 1000) {
+						if (kilobytes >= 1000) {
 							map.put("Size",
 									String.format("%.2f",
-											(bytes / 1024.0))
+											(kilobytes / 1024.0))
 											+ " Mb");
 						} else {
 							map.put("Size",
 									String.format("%.2f",
-											bytes) + getString(R.string._Kb));
+											kilobytes) + getString(R.string._Kb));
 						}
 
-						map.put("Sizebytes", bytes);
+						map.put("Sizebytes", kilobytes);
 
 						boolean found = false;
 						// A row is marked Installed when an installed key equals this archive's
@@ -2308,7 +2308,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 							map.put("TextView01", "");
 						}
 						ins_Appcount1++;
-						ins_sizecount1 += bytes;
+						ins_sizecount1 += kilobytes;
 						items1.add(map);
 					}
 				}
@@ -2602,19 +2602,19 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 												.format(new Date((new File(
 														pi.applicationInfo.sourceDir))
 														.lastModified())));
-						double bytes = new File(pi.applicationInfo.sourceDir).length() / 1024;
-						if (bytes >= 1000) {
+						double kilobytes = new File(pi.applicationInfo.sourceDir).length() / 1024;
+						if (kilobytes >= 1000) {
 							map2.put("Size",
 									String.format("%.2f",
-											(bytes / 1024.0))
+											(kilobytes / 1024.0))
 											+ " Mb");
 						} else {
 							map2.put("Size",
 									String.format("%.2f",
-											bytes) + getString(R.string._Kb));
+											kilobytes) + getString(R.string._Kb));
 						}
 
-						map2.put("Sizebytes", bytes);
+						map2.put("Sizebytes", kilobytes);
 						if ((new File(Backup_folder + "/"
 								+ (new File(sourceDir_cmop).getName()))).exists()) {
 							// With no else branch, a running app that is not archived has no
@@ -2624,7 +2624,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 						items2.add(map2);
 
 						ins_Appcount2++;
-						ins_sizecount2 += bytes;
+						ins_sizecount2 += kilobytes;
 						map2 = null;
 						map2 = new HashMap<String, Object>();
 						break;

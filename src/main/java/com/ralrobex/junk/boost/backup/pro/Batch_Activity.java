@@ -408,7 +408,7 @@ public class Batch_Activity extends Activity {
 				builder.setPositiveButton(getString(R.string.Ok),
 						new OnClickListener() {
 							Integer number_of_checked = 0;
-							private double bytes = 0;
+							private double kilobytes = 0;
 
 							File[] list;
 							String Size_of_deleted = "";
@@ -424,7 +424,7 @@ public class Batch_Activity extends Activity {
 								for (int i = 0; i < list.length; i++) {
 									if (list[i].getPath().endsWith(".apk")) {
 
-										bytes = bytes
+										kilobytes = kilobytes
 												+ (list[i].length() / 1024);
 
 										File apk = new File(list[i]
@@ -439,15 +439,15 @@ public class Batch_Activity extends Activity {
 
 								}
 
-								// bytes holds KB. From 1000 up it is shown in Mb by dividing by
+								// From 1000 up it is shown in Mb by dividing by
 								// 1024, so 2048 becomes "2.00 Mb".
-								if (bytes >= 1000) {
+								if (kilobytes >= 1000) {
 									Size_of_deleted = String.format("%.2f",
-											(bytes / 1024))
+											(kilobytes / 1024))
 											+ " Mb";
 								} else {
 									Size_of_deleted = String
-											.format("%.2f", (bytes))
+											.format("%.2f", (kilobytes))
 											+ getString(R.string._Kb);
 
 								}
@@ -978,7 +978,7 @@ public class Batch_Activity extends Activity {
 					builder.setMessage(getString(R.string.Are_you_sure_you_want_to_delete_all_installed_APK_file__));
 					builder.setPositiveButton(getString(R.string.Ok), new DialogInterface.OnClickListener() {
 						Integer number_of_checked = 0;
-						private double bytes = 0;
+						private double kilobytes = 0;
 						String sourceDir_cmop;
 						String pkgName;
 						File[] list;
@@ -1012,7 +1012,7 @@ public class Batch_Activity extends Activity {
 											+ new File(sourceDir_cmop).getName());
 									if (file.exists()) {
 
-										bytes = bytes + (file.length() / 1024);
+										kilobytes = kilobytes + (file.length() / 1024);
 
 										file.delete();
 
@@ -1021,12 +1021,12 @@ public class Batch_Activity extends Activity {
 								}
 							}
 
-							if (bytes >= 1000) {
+							if (kilobytes >= 1000) {
 								Size_of_deleted = String.format("%.2f",
-										(bytes / 1024))
+										(kilobytes / 1024))
 										+ " Mb";
 							} else {
-								Size_of_deleted = String.format("%.2f", (bytes)) + getString(R.string._Kb);
+								Size_of_deleted = String.format("%.2f", (kilobytes)) + getString(R.string._Kb);
 
 							}
 
@@ -1467,8 +1467,8 @@ public class Batch_Activity extends Activity {
 					// length()/1024 is long division, truncated to whole KB before widening to
 					// double. A 1500-byte file counts as 1 KB, and any file under 1024 bytes
 					// counts as 0.
-					double bytes = files[i].length() / 1024;
-					size_apk = size_apk + bytes;
+					double kilobytes = files[i].length() / 1024;
+					size_apk = size_apk + kilobytes;
 
 					PackageInfo pib = getPackageManager().getPackageArchiveInfo(
 							files[i].getPath(),
@@ -1487,11 +1487,11 @@ public class Batch_Activity extends Activity {
 
 						if (isAppInstalled(pib.applicationInfo.packageName)) {
 							nb_apk_in++;
-							size_apk_in = size_apk_in + bytes;
+							size_apk_in = size_apk_in + kilobytes;
 
 						} else {
 							nb_apk_not_in++;
-							size_apk_not_in = size_apk_not_in + bytes;
+							size_apk_not_in = size_apk_not_in + kilobytes;
 
 						}
 					}
@@ -1534,9 +1534,9 @@ public class Batch_Activity extends Activity {
 					|| ((app.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0)) {
 
 				nb_system_apps++;
-				double bytes = new File(app.applicationInfo.sourceDir)
+				double kilobytes = new File(app.applicationInfo.sourceDir)
 						.length() / 1024;
-				size_system_apps = size_system_apps + bytes;
+				size_system_apps = size_system_apps + kilobytes;
 
 				String sourceDir_cmop = new File(app.applicationInfo.sourceDir
 						.replace("/pkg", "").replace(".apk",
@@ -1548,7 +1548,7 @@ public class Batch_Activity extends Activity {
 				if (new File(Backup_folder + "/"
 						+ new File(sourceDir_cmop).getName()).exists()) {
 					nb_archived_apps++;
-					size_archived_apps = size_archived_apps + bytes;
+					size_archived_apps = size_archived_apps + kilobytes;
 
 				}
 
@@ -1558,9 +1558,9 @@ public class Batch_Activity extends Activity {
 					&& ((app.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0)) {
 
 				nb_apps++;
-				double bytes = new File(app.applicationInfo.sourceDir)
+				double kilobytes = new File(app.applicationInfo.sourceDir)
 						.length() / 1024;
-				size_apps = size_apps + bytes;
+				size_apps = size_apps + kilobytes;
 
 				String sourceDir_cmop = new File(app.applicationInfo.sourceDir
 						.replace("/pkg", "").replace(".apk",
@@ -1572,7 +1572,7 @@ public class Batch_Activity extends Activity {
 				if (new File(Backup_folder + "/"
 						+ new File(sourceDir_cmop).getName()).exists()) {
 					nb_archived_apps++;
-					size_archived_apps = size_archived_apps + bytes;
+					size_archived_apps = size_archived_apps + kilobytes;
 
 				}
 
@@ -1580,7 +1580,7 @@ public class Batch_Activity extends Activity {
 				// these as candidates for Move_all_to_Phone.
 				if (app.applicationInfo.sourceDir.contains("/mnt")) {
 					nb_device++;
-					size_device = size_device + bytes;
+					size_device = size_device + kilobytes;
 
 				}
 
@@ -1643,7 +1643,7 @@ public class Batch_Activity extends Activity {
 							&& app.applicationInfo.sourceDir.contains("/data")) {
 
 						nb_sd_card++;
-						size_sd_card = size_sd_card + bytes;
+						size_sd_card = size_sd_card + kilobytes;
 
 					}
 				}
@@ -1912,7 +1912,7 @@ public class Batch_Activity extends Activity {
 		}
 	}
 
-	public String Size_in_string(double size_kb) {
+	public String Size_in_string(double kilobytes) {
 
 		String String_size;
 
@@ -1920,12 +1920,12 @@ public class Batch_Activity extends Activity {
 		// GB, so 2,097,152 becomes "2.00 Gb". From 1000 KB up it is divided by 1024, so 1536
 		// becomes "1.50 Mb". The thresholds are decimal and the divisors binary, so 1000 KB shows
 		// as "0.98 Mb".
-		if (size_kb >= 1000000) {
-			String_size = String.format("%.2f", (size_kb / MegaByte)) + " Gb";
-		} else if (size_kb >= 1000) {
-			String_size = String.format("%.2f", (size_kb / 1024)) + " Mb";
+		if (kilobytes >= 1000000) {
+			String_size = String.format("%.2f", (kilobytes / MegaByte)) + " Gb";
+		} else if (kilobytes >= 1000) {
+			String_size = String.format("%.2f", (kilobytes / 1024)) + " Mb";
 		} else {
-			String_size = String.format("%.2f", (size_kb)) + getString(R.string._Kb);
+			String_size = String.format("%.2f", (kilobytes)) + getString(R.string._Kb);
 
 		}
 
@@ -1996,7 +1996,7 @@ public class Batch_Activity extends Activity {
 
 		List<PackageInfo> appsList = p.getInstalledPackages(0);
 
-		double bytes;
+		double kilobytes;
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
 		String currentDateandTime = sdf.format(new Date());
@@ -2035,12 +2035,12 @@ public class Batch_Activity extends Activity {
 				String Size = "";
 
 				file = new File(app.applicationInfo.sourceDir);
-				bytes = file.length() / 1024;
+				kilobytes = file.length() / 1024;
 
-				if (bytes >= 1000) {
-					Size = String.format("%.2f", (bytes / 1024)) + " Mb";
+				if (kilobytes >= 1000) {
+					Size = String.format("%.2f", (kilobytes / 1024)) + " Mb";
 				} else {
-					Size = String.format("%.2f", (bytes)) + getString(R.string._Kb);
+					Size = String.format("%.2f", (kilobytes)) + getString(R.string._Kb);
 				}
 
 				// String.format uses the default locale, which may write a decimal comma; it is
@@ -2056,7 +2056,7 @@ public class Batch_Activity extends Activity {
 				// double (e.g. "1500.0"), and the APK's last-modified date as MM/dd/yy.
 				database.add(new String[] { (String) app.applicationInfo
 						.loadLabel(p), app.applicationInfo.packageName,
-						String.valueOf(Size), String.valueOf(bytes),
+						String.valueOf(Size), String.valueOf(kilobytes),
 						dateString });
 
 			}

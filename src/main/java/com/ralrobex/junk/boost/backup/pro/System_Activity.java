@@ -81,7 +81,7 @@ public class System_Activity extends Activity {
 	static String Action;
 	PackageInfo pkgInfo;
 	static String dateString;
-	double sizeKb;
+	double kilobytes;
 	static File path;
 	ApplicationInfo info1;
 	PackageManager pm;
@@ -1122,7 +1122,7 @@ public class System_Activity extends Activity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							Integer number_of_checked = 0;
-							double sizeKb = 0;
+							double kilobytes = 0;
 							for (int i = 0; i < (adapter.appData.size()); i++) {
 								if (adapter.appData.get(i).get("layout_color") != null) {
 									if (adapter.appData.get(i)
@@ -1137,7 +1137,7 @@ public class System_Activity extends Activity {
 										// Sizes add up in whole KB per file, read before each
 										// delete. Three files of 800 KB give 2400 KB, reported as
 										// "2.34 Mb".
-										sizeKb += file.length() / 1024;
+										kilobytes += file.length() / 1024;
 										file.delete();
 										// apps_name collects the deleted names for
 										// UpdateAfterDeleteDataAsyncTask, so it must be complete
@@ -1162,10 +1162,10 @@ public class System_Activity extends Activity {
 							Select_none();
 							adapter.notifyDataSetChanged();
 							String Size_of_deleted;
-							if (sizeKb >= 1000) {
-								Size_of_deleted = String.format( "%.2f",(sizeKb / 1024)) + " Mb";
+							if (kilobytes >= 1000) {
+								Size_of_deleted = String.format( "%.2f",(kilobytes / 1024)) + " Mb";
 							} else {
-								Size_of_deleted = String.format( "%.2f", sizeKb)+ getString(R.string._Kb);
+								Size_of_deleted = String.format( "%.2f", kilobytes)+ getString(R.string._Kb);
 							}
 							// path still holds the last deleted file, which is the only one when
 							// number_of_checked is 1.
@@ -1967,18 +1967,18 @@ public class System_Activity extends Activity {
 										.format((new Date((new File(
 												pi.applicationInfo.sourceDir))
 												.lastModified()))));
-						double sizeKb = (new File(pi.applicationInfo.sourceDir))
+						double kilobytes = (new File(pi.applicationInfo.sourceDir))
 								.length() / 1024;
-						if (sizeKb >= 1000) {
-							String s = String.format("%.2f", (sizeKb / 1024))
+						if (kilobytes >= 1000) {
+							String s = String.format("%.2f", (kilobytes / 1024))
 									+ " Mb";
 							map.put("Size", s);
 						} else {
-							String s = String.format("%.2f", sizeKb)
+							String s = String.format("%.2f", kilobytes)
 									+ getString(R.string._Kb);
 							map.put("Size", s);
 						}
-						map.put("Sizebytes", sizeKb);
+						map.put("Sizebytes", kilobytes);
 						// Rows that are not archived get no TextView01 key at all. Select_archived
 						// treats that as not archived.
 						if ((new File(Backup_folder + "/"
@@ -1987,7 +1987,7 @@ public class System_Activity extends Activity {
 							map.put("TextView01", getString(R.string.Archived));
 						items2.add(map);
 						ins_Appcount2++;
-						ins_sizecount2 += sizeKb;
+						ins_sizecount2 += kilobytes;
 						map = null;
 						map = new HashMap<String, Object>();
 						break;
@@ -2338,21 +2338,21 @@ public class System_Activity extends Activity {
 				// Size in whole kilobytes. The long length is divided by 1024 before it becomes a
 				// double, so the fraction is dropped: 1,500 bytes gives 1 KB. Sizebytes, the
 				// selection totals and the header sums all use this KB value.
-				sizeKb = (new File(pi.applicationInfo.sourceDir).length()) / 1024;
+				kilobytes = (new File(pi.applicationInfo.sourceDir).length()) / 1024;
 				// From 1000 KB upward the text switches to Mb by dividing by 1024 again: 2,500,000
 				// bytes gives 2441 KB, shown as "2.38 Mb". Values from 1000 to 1023 KB show as
 				// about "0.98" to "1.00 Mb".
-				if (sizeKb >= 1000) {
-					String s = String.format("%.2f", (sizeKb / 1024)) + " Mb";
+				if (kilobytes >= 1000) {
+					String s = String.format("%.2f", (kilobytes / 1024)) + " Mb";
 					map.put("Size", s);
 				} else {
-					String s = String.format("%.2f", sizeKb)+getString(R.string._Kb);
+					String s = String.format("%.2f", kilobytes)+getString(R.string._Kb);
 					map.put("Size", s);
 				}
 				// Stored as a Double. The click handlers, the Select_* methods and the size
 				// comparators cast this key to Double, so a Long or Integer here would throw
 				// ClassCastException there.
-				map.put("Sizebytes", sizeKb);
+				map.put("Sizebytes", kilobytes);
 				if ((new File(Backup_folder + "/"+ (new File(sourceDir_cmop)).getName())).exists()) {
 					map.put("TextView01", getString(R.string.Archived));
 				} else {
@@ -2362,7 +2362,7 @@ public class System_Activity extends Activity {
 				}
 				items.add(map);
 				ins_Appcount++;
-				ins_sizecount += sizeKb;
+				ins_sizecount += kilobytes;
 				// A fresh map after every add is required. Reusing one map would make every row in
 				// items the same object.
 				map = null; 
@@ -2658,17 +2658,17 @@ public class System_Activity extends Activity {
 														.lastModified()))));
 						// Size is read from sourceDir, which points at the archive when SDK_INT >=
 						// 8.
-						double sizeKb = (new File(pib.applicationInfo.sourceDir)
+						double kilobytes = (new File(pib.applicationInfo.sourceDir)
 								.length()) / 1024;
-						if (sizeKb >= 1000) {
-							String s = String.format("%.2f", (sizeKb / 1024))
+						if (kilobytes >= 1000) {
+							String s = String.format("%.2f", (kilobytes / 1024))
 									+ " Mb";
 							map.put("Size", s);
 						} else {
-							String s = String.format("%.2f", sizeKb)+getString(R.string._Kb);
+							String s = String.format("%.2f", kilobytes)+getString(R.string._Kb);
 							map.put("Size", s);
 						}
-						map.put("Sizebytes", sizeKb);
+						map.put("Sizebytes", kilobytes);
 						boolean found = false;
 						for (String s : list_of_all_installed) {
 							// Matches exactly against the packageName+versionName strings
@@ -2685,7 +2685,7 @@ public class System_Activity extends Activity {
 							map.put("TextView01", "");
 						}
 						ins_Appcount1++;
-						ins_sizecount1 += sizeKb;
+						ins_sizecount1 += kilobytes;
 						items1.add(map);
 					}
 				}

@@ -3421,7 +3421,7 @@ protected void onPostExecute(Void result) {
 	ArrayList<Integer> checked_number2 = new ArrayList<Integer>();
 
 	public void walkdir(File dir) {
-		String apkPattern = ".apk";
+		String apkSuffix = ".apk";
 
 		File listFile[] = dir.listFiles();
 
@@ -3431,7 +3431,7 @@ protected void onPostExecute(Void result) {
 				if (listFile[i].isDirectory()) {
 					walkdir(listFile[i]);
 				} else {
-					if (listFile[i].getName().endsWith(apkPattern)) {
+					if (listFile[i].getName().endsWith(apkSuffix)) {
 
 					}
 				}
