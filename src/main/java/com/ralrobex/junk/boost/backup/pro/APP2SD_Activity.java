@@ -1021,7 +1021,6 @@ public class APP2SD_Activity extends Activity {
 				}
 			}
 			if (number_of_checked != 0) {
-				Integer last_check_number = checked_number2.get(checked_number2.size() - 1);
 
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
 
@@ -1803,7 +1802,6 @@ public class APP2SD_Activity extends Activity {
 
 				// INSTALLING APPS
 				String mess = "";
-				Integer last_check_number = checked_number2.get(checked_number2.size() - 1);
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
 
 					mess = (String) adapter.appData.get(checked_number2.get(j)).get("fileName");
@@ -1988,7 +1986,6 @@ public class APP2SD_Activity extends Activity {
 				}
 			}
 			if (number_of_checked != 0) {
-				Integer last_check_number = checked_number2.get(checked_number2.size() - 1);
 
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
 

@@ -884,8 +884,6 @@ public class System_Activity extends Activity {
 						getString(R.string.No_app_selected), Toast.LENGTH_LONG)
 						.show();
 			} else {
-				Integer last_checked = checked_number2
-						.get(checked_number2.size() - 1);
 				// Every selected package except the last gets a plain uninstall screen.
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
 					mapi = adapter.appData
@@ -1403,8 +1401,6 @@ public class System_Activity extends Activity {
 						getString(R.string.No_app_selected), Toast.LENGTH_LONG)
 						.show();
 			} else {
-				Integer last_checked = checked_number2
-						.get(checked_number2.size() - 1);
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
 					intent.setData(Uri.parse("package:"
 							+ adapter.appData.get(checked_number2.get(j)).get(
@@ -2124,8 +2120,6 @@ public class System_Activity extends Activity {
 						.show();
 			} else {
 				String fileName = "";
-				Integer last_checked = checked_number2
-						.get(checked_number2.size() - 1);
 				for (int j = 0; j < checked_number2.size() - 1; j++) {
 					fileName = (String) adapter.appData
 							.get(checked_number2

@@ -961,7 +961,6 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 
 			if (number_of_checked != 0) {
 
-				Integer ii = checked_number2.get(checked_number2.size() - 1);
 
 				// Every selected package but the last opens the uninstall dialog without a result.
 				// Only the last uses request code 55, so a single reload follows the whole batch.
@@ -1628,7 +1627,6 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 
 			if (number_of_checked != 0) {
 
-				Integer ii = checked_number2.get(checked_number2.size() - 1);
 
 				// The same Intent is reused. setData replaces the package each time, and addFlags
 				// keeps adding the same flag.
@@ -2543,7 +2541,6 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 
 			if (number_of_checked != 0) {
 
-				Integer ii = checked_number2.get(checked_number2.size() - 1);
 
 				String fileName = "";
 
