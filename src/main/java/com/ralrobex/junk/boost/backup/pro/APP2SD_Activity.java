@@ -2202,7 +2202,7 @@ public class APP2SD_Activity extends Activity {
 	 */
 	public static void ShowAlertDialog(String Info, String Desc, Context Cont) {
 
-		int mLinearLayoutIds[] = {
+		int layoutIds[] = {
 
 				// *************************************** Custom layout:
 
@@ -2217,7 +2217,7 @@ public class APP2SD_Activity extends Activity {
 		};
 
 		Random randomGenerator = new Random();
-		int random_Layout = mLinearLayoutIds[randomGenerator.nextInt(mLinearLayoutIds.length)];
+		int random_Layout = layoutIds[randomGenerator.nextInt(layoutIds.length)];
 
 		LayoutInflater li = LayoutInflater.from(Cont);
 		View promptsView = li.inflate(random_Layout, null);
@@ -2241,7 +2241,7 @@ public class APP2SD_Activity extends Activity {
 		Success_Desc_text.setText(Desc);
 		// ******************************************************************************
 
-		String[] myArrayOfStrings = { Cont.getString(R.string.Perfect__),
+		String[] titles = { Cont.getString(R.string.Perfect__),
 				Cont.getString(R.string.Good_job__),
 				Cont.getString(R.string.Good_work__),
 				Cont.getString(R.string.Greate__),
@@ -2256,7 +2256,7 @@ public class APP2SD_Activity extends Activity {
 		};
 		Random randomizer = new Random();
 
-		String randomStr = myArrayOfStrings[randomizer.nextInt(myArrayOfStrings.length)];
+		String randomStr = titles[randomizer.nextInt(titles.length)];
 
 		final TextView Success_Title_text;
 		Success_Title_text = (TextView) promptsView.findViewById(R.id.Success_Title);
