@@ -144,7 +144,7 @@ public class Device_info {
 	    }
 	    return lastValue;
 	}
-	public void onActivityResult(final Context context) {
+	public void logMemoryInfo(final Context context) {
 	    // Determine the current memory usage.
 	    final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 	    final ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();

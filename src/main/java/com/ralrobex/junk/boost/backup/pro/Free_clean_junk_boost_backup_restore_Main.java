@@ -138,7 +138,7 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 	String mypackageName = "";
 
 	Handler progressHandler = new Handler();
-	int i = 0;
+	int battery_progress = 0;
 
 	Boolean my_app_selected = false;
 
@@ -240,18 +240,18 @@ public class Free_clean_junk_boost_backup_restore_Main extends Activity {
 	 */
 	public void Update_Battery_Progress_Circle() {
 
-		while (i < (int) getBatteryLevel()) {
+		while (battery_progress < (int) getBatteryLevel()) {
 			// The step is 2, so the loop stops at the first even value at or above the level. For
 			// example, a level of 45 ends at 46.
-			i = i + 2;
+			battery_progress = battery_progress + 2;
 
 			// Update the progress bar
 
 			progressHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					battery_progress_circle_value.setProgress(i);
-					battery_progress_circle_text_value.setText(i
+					battery_progress_circle_value.setProgress(battery_progress);
+					battery_progress_circle_text_value.setText(battery_progress
 							+ " %\nBattery");
 				}
 			});

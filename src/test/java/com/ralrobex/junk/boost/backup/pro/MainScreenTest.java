@@ -387,7 +387,7 @@ public class MainScreenTest {
 		ActivityManager am = (ActivityManager) Phone.app().getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setMemoryInfo(memory);
 		processes("com.example.notes");
-		new Device_info().onActivityResult(Phone.app());
+		new Device_info().logMemoryInfo(Phone.app());
 		assertTrue(Device_info.MEMORY_info.startsWith(" memoryInfo.availMem 123456789\n"));
 		assertTrue(Device_info.MEMORY_info.contains("** MEMINFO in pid 40 [com.example.notes] **\n"));
 	}
