@@ -390,8 +390,8 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 					getString(R.string.Delete_file), };
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View arg1,
-					int pos, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int pos, long id) {
 				position = pos;
 				final HashMap<String, Object> map = (HashMap<String, Object>) parent
 						.getItemAtPosition(pos);
@@ -445,8 +445,8 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 
 		AdapterView.OnItemClickListener click_it = new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// A toggle keeps nbrItemSelected and Sizebytes (KB) in step with the "S"/"B"
 				// marks. Every change to the selection must update all three together.
 				if (adapter.appData.get(position).get("layout_color").equals("B")) {
@@ -1213,7 +1213,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 			builder.setMessage(msg);
 			builder.setPositiveButton(getString(R.string.Ok),
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 
 							Integer number_of_checked = 0;
 							double kilobytes = 0;
@@ -1294,7 +1294,7 @@ public class Apps_Backup_Restore_Clean_Activity extends Activity {
 					});
 			builder.setNegativeButton(getString(R.string.Cancel),
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							Select_none();
 						}
 					});

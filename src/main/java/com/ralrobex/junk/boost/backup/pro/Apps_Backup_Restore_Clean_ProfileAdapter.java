@@ -203,11 +203,11 @@ public class Apps_Backup_Restore_Clean_ProfileAdapter extends SimpleAdapter
 		}
 		else 
 		{
-			for (HashMap<String, Object> wp : arraylist) 
+			for (HashMap<String, Object> row : arraylist) 
 			{
-				if ((""+wp.get("appName")).toLowerCase(Locale.getDefault()).contains(charText))
+				if ((""+row.get("appName")).toLowerCase(Locale.getDefault()).contains(charText))
 				{
-					appData.add(wp);
+					appData.add(row);
 				}
 			}
 		}

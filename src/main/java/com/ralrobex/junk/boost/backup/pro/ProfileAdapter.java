@@ -136,13 +136,13 @@ public class ProfileAdapter extends SimpleAdapter
 		} 
 		else 
 		{
-			for (HashMap<String, ?> wp : arraylist) 
+			for (HashMap<String, ?> row : arraylist) 
 			{
 				// The ""+ turns a missing name into the text "null", so it never throws and can
 				// match "nu".
-				if ((""+wp.get("appName")).toLowerCase(Locale.getDefault()).contains(charText)) 
+				if ((""+row.get("appName")).toLowerCase(Locale.getDefault()).contains(charText)) 
 				{
-					appData.add((HashMap<String, Object>) wp);
+					appData.add((HashMap<String, Object>) row);
 				}
 			}
 		}

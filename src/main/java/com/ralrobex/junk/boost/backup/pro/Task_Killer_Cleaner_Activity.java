@@ -2735,7 +2735,7 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			for (int i = 10; i <= 100; i += 10) {
 				publishProgress(i);
 			}
@@ -2868,7 +2868,7 @@ public class Task_Killer_Cleaner_Activity extends Activity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			for (int i = 10; i <= 100; i += 10) {
 				publishProgress(i);
 			}
@@ -3052,7 +3052,7 @@ protected void onPreExecute() {
 }
 
 @Override
-protected Void doInBackground(Void... arg0) {
+protected Void doInBackground(Void... params) {
 	for (int i = 10; i <= 100; i += 10) {
 		publishProgress(i);
 	}
@@ -3234,7 +3234,7 @@ protected void onPostExecute(Void result) {
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			// All progress steps are published before getData starts, so the bar is full before
 			// loading begins.
 			for (int i = 10; i <= 100; i += 10) {
@@ -3662,10 +3662,10 @@ protected void onPostExecute(Void result) {
 	 */
 	protected boolean isAppInstalled(String packageName) {
 
-		Intent mIntent = getPackageManager().getLaunchIntentForPackage(
+		Intent launchIntent = getPackageManager().getLaunchIntentForPackage(
 				packageName);
 
-		if (mIntent != null) {
+		if (launchIntent != null) {
 			return true;
 		} else {
 			return false;

@@ -169,10 +169,10 @@ public class Task_Killer_Cleaner_ProfileAdapter extends SimpleAdapter {
 		if (charText.length() == 0) {
 			appData.addAll(arraylist);
 		} else {
-			for (HashMap<String, Object> wp : arraylist) {
-				if ((wp.get("appName") + "").toLowerCase(Locale.getDefault())
+			for (HashMap<String, Object> row : arraylist) {
+				if ((row.get("appName") + "").toLowerCase(Locale.getDefault())
 						.contains(charText)) {
-					appData.add(wp);
+					appData.add(row);
 				}
 			}
 		}
